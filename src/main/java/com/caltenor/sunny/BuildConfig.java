@@ -1,0 +1,14 @@
+package com.caltenor.sunny;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.caltenor.sunny";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "weishi";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+  public static final String API_HOST = "https://group-api.campus.example/";
+}
