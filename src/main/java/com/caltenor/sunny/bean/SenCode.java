@@ -1,0 +1,14 @@
+package com.caltenor.sunny.bean;
+
+public class SenCode {
+    private String code;
+    private String msg;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,34 @@
+package com.caltenor.sunny.bean;
+
+import java.util.List;
+
+public class SocietyList {
+    private String code;
+    private String msg;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String user_id;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getUser_id() {
+            return user_id;
+        }
+    }
+}

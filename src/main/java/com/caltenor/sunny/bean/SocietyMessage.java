@@ -1,0 +1,24 @@
+package com.caltenor.sunny.bean;
+
+import java.util.List;
+
+public class SocietyMessage {
+    private String code;
+    private String msg;
+    private List<DataBean> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+    }
+}

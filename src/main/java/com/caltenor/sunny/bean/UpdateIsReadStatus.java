@@ -1,0 +1,9 @@
+package com.caltenor.sunny.bean;
+
+public class UpdateIsReadStatus {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}
