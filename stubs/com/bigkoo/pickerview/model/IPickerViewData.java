@@ -1,7 +1,8 @@
-// Stand-in for PickerView's IPickerViewData (the library is not served here): an item that the
-// options picker shows by its text.
+// Stand-in for the PickerView library (com.bigkoo.pickerview): an item that gives the text a
+// picker shows for it.
 package com.bigkoo.pickerview.model;
 
 public interface IPickerViewData {
+
     String getPickerViewText();
 }
