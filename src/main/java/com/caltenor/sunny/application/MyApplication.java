@@ -3,6 +3,9 @@ package com.caltenor.sunny.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.assionhonty.lib.assninegridview.AssNineGridView;
+import com.caltenor.sunny.widget.GlideImageLoader;
+
 public class MyApplication extends Application {
     private static Context context;
 
@@ -10,6 +13,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        AssNineGridView.setImageLoader(new GlideImageLoader());
     }
 
     public static Context getContext() {
