@@ -1,0 +1,194 @@
+package com.caltenor.sunny;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltenor.sunny.application.MyApplication;
+import com.caltenor.sunny.bean.RegisterByAccount;
+import com.caltenor.sunny.bean.UserInfo;
+import com.caltenor.sunny.manager.ConfigManager;
+import com.caltenor.sunny.network.RequestFactory;
+import com.caltenor.sunny.utils.SignUtil;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import standin.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the job tests: the stand-in server, users made through the app's own API client,
+ * signing in as LoginActivity stores it, starting the app from its launcher, following screens and
+ * waiting for the app's answers. The server keeps its data for the whole JVM, so every test makes
+ * its own users and societies.
+ */
+public final class AppTestSupport {
+    public static final String PASSWORD = "abc12345";
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in server once per JVM, on port 80 where api.host and the hosts file point. */
+    public static void startServer() throws Exception {
+        Server.start(80);
+    }
+
+    /** A number no other test in this JVM uses (also for unique names). */
+    public static String unique() {
+        return String.format("%08d", SEQ.incrementAndGet());
+    }
+
+    /** Registers a new user (type 1 teacher, 2 student) with PASSWORD; the SMS code is read from the server. */
+    public static RegisterByAccount.DataBean newUser(int type) {
+        String phone = "139" + unique();
+        String ts = System.currentTimeMillis() / 1000 + "";
+        RequestFactory.retrofitUtils().sendCode("app001", phone, "1", ts,
+                sign("/api/user/sendCode", "appId", "app001", "mobile", phone, "type", "1", "timestamp", ts))
+                .toBlocking().single();
+        String code = Server.lastCode(phone);
+        RegisterByAccount r = RequestFactory.retrofitUtils().registerByAccount("app001", phone, PASSWORD, code, "",
+                type + "", ts, "android", sign("/api/user/register", "appId", "app001", "mobile", phone,
+                        "password", PASSWORD, "code", code, "nickname", "", "type", type + "", "timestamp", ts,
+                        "useType", "android")).toBlocking().single();
+        assertEquals(r.getMsg(), "0000", r.getCode());
+        return r.getData();
+    }
+
+    /** Creates a society owned by the user and returns its id. */
+    public static String newSociety(RegisterByAccount.DataBean owner, String title) {
+        String ts = System.currentTimeMillis() / 1000 + "";
+        String[] f = {"appId", "YOUR_APP_ID", "title", title, "imgId", "1", "province", "北京市", "city", "北京市",
+                "county", "海淀区", "schoolName", "实验小学", "tagIds", "1,2", "content", title + "的简介",
+                "userId", owner.getUser_id(), "token", owner.getToken(), "timestamp", ts};
+        String id = RequestFactory.retrofitUtils().insertSociety(f[1], f[3], f[5], f[7], f[9], f[11], f[13], f[15],
+                f[17], f[19], f[21], f[23], sign("/api/Discovery/insertSociety", f))
+                .toBlocking().single().getData().getSocietyId();
+        assertNotNull(id);
+        return id;
+    }
+
+    /** Signs the user in as LoginActivity does: UserInfo and the saved login in ConfigManager. */
+    public static void signIn(RegisterByAccount.DataBean u) {
+        UserInfo info = UserInfo.Instance();
+        info.setNickName(u.getNick_name());
+        info.setPhone(u.getMobile());
+        info.setPhoto(u.getAvatarUrl());
+        info.setHash(u.getAvatar());
+        info.setRealName(u.getReal_name());
+        info.setToken(u.getToken());
+        info.setUserId(u.getUser_id());
+        info.setSocietyId(u.getSocietyId());
+        info.setUserType(Integer.parseInt(u.getType()));
+        ConfigManager c = ConfigManager.Instance();
+        c.putString("userId", u.getUser_id());
+        c.putInt("userType", Integer.parseInt(u.getType()));
+        c.putString("phone", u.getMobile());
+        c.putString("hash", u.getAvatar());
+        c.putString("photo", u.getAvatarUrl());
+        c.putString("realName", u.getReal_name());
+        c.putString("nickName", u.getNick_name());
+        c.putString("societyId", u.getSocietyId());
+        c.putString("token", u.getToken());
+    }
+
+    /** Forgets any login, as "退出登录" does. */
+    public static void signOut() {
+        UserInfo.Instance().clearData();
+    }
+
+    /**
+     * Starts the app as its launcher does: the MAIN/LAUNCHER activity from the manifest, then each
+     * screen it opens, until MainActivity; returns that.
+     */
+    public static Activity startApp() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(MyApplication.getContext().getPackageName());
+        List<ResolveInfo> found = MyApplication.getContext().getPackageManager().queryIntentActivities(launch, 0);
+        assertEquals(1, found.size());
+        launch.setClassName(MyApplication.getContext(), found.get(0).activityInfo.name);
+        Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
+                .asSubclass(Activity.class), launch).setup().get();
+        while (!screen.getClass().getSimpleName().equals("MainActivity")) {
+            final Activity from = screen;
+            waitFor("a screen after " + from.getClass().getSimpleName(),
+                    () -> shadowOf(from).peekNextStartedActivity() != null);
+            screen = next(from);
+        }
+        return screen;
+    }
+
+    /** Builds and shows the screen that the given one started last. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /**
+     * Taps the view and runs what the tap posted; ButterKnife's clicks stay off until the main
+     * looper has run once after a tap.
+     */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Whether a shown TextView under root has a text containing the given one. */
+    public static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String sign(String path, String... keysAndValues) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return SignUtil.sign(path, map);
+    }
+}
