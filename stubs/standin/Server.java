@@ -5,6 +5,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -32,6 +33,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +64,7 @@ public class Server {
         try (InputStream in = Server.class.getResourceAsStream("catalog.json")) {
             catalog = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        for (com.google.gson.JsonElement c : catalog.getAsJsonArray("covers")) {
+        for (JsonElement c : catalog.getAsJsonArray("covers")) {
             JsonObject o = c.getAsJsonObject();
             save("cover" + o.get("id").getAsString() + ".png", png(cover(Color.decode(o.get("color").getAsString()))));
         }
@@ -201,7 +203,7 @@ public class Server {
             }
             String headers = new String(body, head, start - head, StandardCharsets.UTF_8);
             int n = headers.indexOf("name=\"") + 6;
-            parts.put(headers.substring(n, headers.indexOf('"', n)), java.util.Arrays.copyOfRange(body, start + 4, next - 2));
+            parts.put(headers.substring(n, headers.indexOf('"', n)), Arrays.copyOfRange(body, start + 4, next - 2));
             at = next;
         }
         byte[] token = parts.get("token");
@@ -242,8 +244,7 @@ public class Server {
         blocks.put(ctx, block);
         CRC32 crc = new CRC32();
         crc.update(body);
-        qiniu(ex, 200, GSON.toJson(Store.m("ctx", ctx, "checksum", "", "crc32", crc.getValue(),
-                "offset", block.size(), "host", base.substring(0, base.length() - 1))));
+        qiniu(ex, 200, GSON.toJson(Store.m("ctx", ctx, "crc32", crc.getValue(), "offset", block.size())));
     }
 
     private void keep(HttpExchange ex, String key, byte[] data) throws IOException {
@@ -267,7 +268,7 @@ public class Server {
             } else {
                 ByteArrayOutputStream all = new ByteArrayOutputStream();
                 for (int i = 0; i < d.length; i += BLOCK) {
-                    all.write(MessageDigest.getInstance("SHA-1").digest(java.util.Arrays.copyOfRange(d, i, Math.min(d.length, i + BLOCK))));
+                    all.write(MessageDigest.getInstance("SHA-1").digest(Arrays.copyOfRange(d, i, Math.min(d.length, i + BLOCK))));
                 }
                 sum = sha1.digest(all.toByteArray());
             }

@@ -285,10 +285,10 @@ class Store {
                     .filter(r -> r.society.equals(p("societyId")) && r.status.equals(want))
                     .map(this::member).collect(Collectors.toList());
         });
-        on("/api/Discovery/getUserOneInfo", () -> member(record(p("memberId"))));
+        on("/api/Discovery/getUserOneInfo", () -> member(application(p("memberId"), null)));
         on("/api/Discovery/userExamine", () -> {
             Society s = own(p("societyId"));
-            Member r = record(p("memberId"));
+            Member r = application(p("memberId"), s);
             if (!r.status.equals("2")) {
                 throw fail("该申请已审核");
             }
@@ -300,8 +300,7 @@ class Store {
             return true;
         });
         on("/api/Discovery/delSocietyUser", () -> {
-            own(p("societyId"));
-            return members.remove(record(p("memberId")).id) != null;
+            return members.remove(application(p("memberId"), own(p("societyId"))).id) != null;
         });
         on("/api/Discovery/updateReadStatus", () -> {
             Member r = record(p("societyId"), need().id);
@@ -343,16 +342,16 @@ class Store {
                 .collect(Collectors.toList()));
         on("/api/Discovery/insertNews", () -> {
             Society s = own(p("societyId"));
+            List<Map<String, Object>> imgs = photos(p("imgArr"));
+            if (p("isSync").equals("1")) {
+                post(s, s.owner, p("content"), imgs);
+            }
             Note n = note(news, s.id, s.owner);
             n.day = p("newsTime");
             n.content = p("content");
-            List<Map<String, Object>> imgs = photos(p("imgArr"));
             if (!imgs.isEmpty()) {
                 n.img = (String) imgs.get(0).get("imgUrl");
                 n.hash = (String) imgs.get(0).get("hash");
-            }
-            if (p("isSync").equals("1")) {
-                post(s, s.owner, n.content, imgs);
             }
             return true;
         });
@@ -644,9 +643,9 @@ class Store {
         }
     }
 
-    private Member record(String id) {
+    private Member application(String id, Society s) {
         Member r = members.get(id);
-        if (r == null) {
+        if (r == null || s != null && !r.society.equals(s.id)) {
             throw fail("该成员不存在");
         }
         return r;
