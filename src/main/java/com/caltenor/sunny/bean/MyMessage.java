@@ -32,6 +32,10 @@ public class MyMessage {
         private String memberId;
         private String userStatus;
         private String is_read;
+        private String nick_name;
+        private String avatarUrl;
+        private String content;
+        private String create_time;
 
         public String getId() {
             return id;
@@ -63,6 +67,22 @@ public class MyMessage {
 
         public void setIs_read(String is_read) {
             this.is_read = is_read;
+        }
+
+        public String getNick_name() {
+            return nick_name;
+        }
+
+        public String getAvatarUrl() {
+            return avatarUrl;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
         }
     }
 }

@@ -26,9 +26,24 @@ public class MyNotice {
 
     public static class DataBean {
         private String url;
+        private String title;
+        private String content;
+        private String create_time;
 
         public String getUrl() {
             return url;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
         }
     }
 }

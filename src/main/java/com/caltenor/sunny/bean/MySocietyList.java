@@ -25,5 +25,30 @@ public class MySocietyList {
     }
 
     public static class DataBean {
+        private String id;
+        private String title;
+        private String city;
+        private String signup_num;
+        private MySociety.DataBean.SocietyImgBean society_img;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getSignup_num() {
+            return signup_num;
+        }
+
+        public MySociety.DataBean.SocietyImgBean getSociety_img() {
+            return society_img;
+        }
     }
 }

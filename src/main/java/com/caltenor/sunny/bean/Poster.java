@@ -8,4 +8,12 @@ public class Poster {
         this.img = img;
         this.title = title;
     }
+
+    public int getImg() {
+        return img;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

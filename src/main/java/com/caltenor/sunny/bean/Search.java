@@ -34,6 +34,8 @@ public class Search {
         public static class SocietyBean {
             private String id;
             private String user_id;
+            private String title;
+            private MySociety.DataBean.SocietyImgBean society_img;
 
             public String getId() {
                 return id;
@@ -41,6 +43,14 @@ public class Search {
 
             public String getUser_id() {
                 return user_id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public MySociety.DataBean.SocietyImgBean getSociety_img() {
+                return society_img;
             }
         }
 
@@ -52,12 +62,43 @@ public class Search {
             }
 
             public static class DataBean {
+                private String id;
                 private String society_id;
+                private String society_title;
+                private DynamicInfo.DataBean.SocietyImgBean society_img;
+                private String content;
+                private String create_time;
+                private String comment_num;
                 private String praise_num;
                 private int isPraise;
+                private List<DynamicInfo.DataBean.DynamicImgBean> dynamic_img;
+
+                public String getId() {
+                    return id;
+                }
 
                 public String getSociety_id() {
                     return society_id;
+                }
+
+                public String getSociety_title() {
+                    return society_title;
+                }
+
+                public DynamicInfo.DataBean.SocietyImgBean getSociety_img() {
+                    return society_img;
+                }
+
+                public String getContent() {
+                    return content;
+                }
+
+                public String getCreate_time() {
+                    return create_time;
+                }
+
+                public String getComment_num() {
+                    return comment_num;
                 }
 
                 public String getPraise_num() {
@@ -68,8 +109,16 @@ public class Search {
                     this.praise_num = praise_num;
                 }
 
+                public int getIsPraise() {
+                    return isPraise;
+                }
+
                 public void setIsPraise(int isPraise) {
                     this.isPraise = isPraise;
+                }
+
+                public List<DynamicInfo.DataBean.DynamicImgBean> getDynamic_img() {
+                    return dynamic_img;
                 }
             }
         }

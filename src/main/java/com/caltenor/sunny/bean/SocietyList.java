@@ -22,6 +22,10 @@ public class SocietyList {
     public static class DataBean {
         private String id;
         private String user_id;
+        private String title;
+        private String city;
+        private String signup_num;
+        private MySociety.DataBean.SocietyImgBean society_img;
 
         public String getId() {
             return id;
@@ -29,6 +33,22 @@ public class SocietyList {
 
         public String getUser_id() {
             return user_id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCity() {
+            return city;
+        }
+
+        public String getSignup_num() {
+            return signup_num;
+        }
+
+        public MySociety.DataBean.SocietyImgBean getSociety_img() {
+            return society_img;
         }
     }
 }

@@ -20,5 +20,25 @@ public class SocietyMessage {
     }
 
     public static class DataBean {
+        private String nick_name;
+        private String avatarUrl;
+        private String content;
+        private String create_time;
+
+        public String getNick_name() {
+            return nick_name;
+        }
+
+        public String getAvatarUrl() {
+            return avatarUrl;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
     }
 }

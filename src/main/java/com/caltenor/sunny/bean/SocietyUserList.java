@@ -20,5 +20,25 @@ public class SocietyUserList {
     }
 
     public static class DataBean {
+        private String id;
+        private String nick_name;
+        private String avatarUrl;
+        private String reason_apply;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getNick_name() {
+            return nick_name;
+        }
+
+        public String getAvatarUrl() {
+            return avatarUrl;
+        }
+
+        public String getReason_apply() {
+            return reason_apply;
+        }
     }
 }

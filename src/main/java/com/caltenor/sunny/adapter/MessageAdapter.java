@@ -1,0 +1,88 @@
+package com.caltenor.sunny.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.caltenor.sunny.R;
+import com.caltenor.sunny.bean.MyMessage;
+import com.caltenor.sunny.listener.MyItemClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 我的消息：发送人、时间、内容，未读的标出“未读”
+ */
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
+
+    private Context context;
+    private List<MyMessage.DataBean> data = new ArrayList<>();
+    private MyItemClickListener onItemClickListener;
+
+    public MessageAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setOnItemClickListener(MyItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public void setData(List<MyMessage.DataBean> data) {
+        this.data = data;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION && onItemClickListener != null) {
+                    onItemClickListener.onItemClick(v, position);
+                }
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        MyMessage.DataBean bean = data.get(position);
+        Glide.with(context).load(bean.getAvatarUrl()).apply(RequestOptions.placeholderOf(R.drawable.notlog)).into(holder.ivAvatar);
+        holder.tvName.setText(bean.getNick_name());
+        holder.tvTime.setText(bean.getCreate_time());
+        holder.tvContent.setText(bean.getContent());
+        holder.tvUnread.setVisibility("0".equals(bean.getIs_read()) ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView ivAvatar;
+        TextView tvName;
+        TextView tvUnread;
+        TextView tvTime;
+        TextView tvContent;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvUnread = (TextView) itemView.findViewById(R.id.tv_unread);
+            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
+            tvContent = (TextView) itemView.findViewById(R.id.tv_content);
+        }
+    }
+}
