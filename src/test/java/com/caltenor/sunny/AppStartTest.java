@@ -3,6 +3,7 @@ package com.caltenor.sunny;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.caltenor.sunny.bean.RegisterByAccount;
@@ -48,7 +49,10 @@ public class AppStartTest {
         Activity main = AppTestSupport.startApp();
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
         View content = main.findViewById(R.id.content);
-        AppTestSupport.waitFor("the society strip and the posts", () -> shows(content, title) && shows(content, post));
+        AppTestSupport.waitFor("the society strip and the posts", () -> {
+            RecyclerView strip = (RecyclerView) content.findViewById(R.id.header_rcv);
+            return strip != null && strip.getChildCount() > 0 && shows(content, title) && shows(content, post);
+        });
         // A moment more for the pictures.
         long end = System.currentTimeMillis() + 1500;
         AppTestSupport.waitFor("the pictures", () -> System.currentTimeMillis() > end);
