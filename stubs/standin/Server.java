@@ -1,6 +1,7 @@
-// Stand-in for the app's backend server and for Qiniu's upload host, which cannot be had here: one HTTP
-// server on 127.0.0.1 (the API calls are answered by Store), Qiniu's form and block uploads, the stored
-// files, and a DNS answer on 127.0.0.1:53 for the resolver that the Qiniu SDK brings along.
+// Stand-in for the app's backend server, for Qiniu's upload host and for the help pictures' host, which
+// cannot be had here: one HTTP server on 127.0.0.1 (the API calls are answered by Store), Qiniu's form and
+// block uploads, the stored files, the help pictures, and a DNS answer on 127.0.0.1:53 for the resolver
+// that the Qiniu SDK brings along.
 package standin;
 
 import com.google.gson.Gson;
@@ -67,6 +68,9 @@ public class Server {
         for (JsonElement c : catalog.getAsJsonArray("covers")) {
             JsonObject o = c.getAsJsonObject();
             save("cover" + o.get("id").getAsString() + ".png", png(cover(Color.decode(o.get("color").getAsString()))));
+        }
+        for (JsonElement h : catalog.getAsJsonArray("help")) {
+            save("help/" + h.getAsString(), png(cover(new Color(0x3F8FD8))));
         }
         save(catalog.getAsJsonObject("version").get("file").getAsString(), apk());
         store = new Store(this);
@@ -170,6 +174,8 @@ public class Server {
                 byte[] d = stored.get(path.substring(7));
                 String type = d == null ? null : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(d));
                 send(ex, d == null ? 404 : 200, type == null ? "application/octet-stream" : type, d == null ? new byte[0] : d);
+            } else if (stored.containsKey("help" + path)) {
+                send(ex, 200, "image/png", stored.get("help" + path));
             } else if (path.startsWith("/notice/")) {
                 String page = store.noticePage(path.substring(8));
                 send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : utf8(page));

@@ -133,7 +133,7 @@ class Store {
             User u = new User();
             u.id = id();
             u.mobile = p("mobile");
-            u.pwd = sha1(p("password"));
+            u.pwd = sha1(in.get("password"));
             u.nick = p("nickname").isEmpty() ? newNick() : p("nickname");
             u.type = p("type");
             users.put(u.id, u);
