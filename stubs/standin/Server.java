@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
-import java.awt.GradientPaint;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
@@ -317,10 +316,8 @@ public class Server {
     private static BufferedImage cover(Color c) {
         BufferedImage img = new BufferedImage(480, 270, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setPaint(new GradientPaint(0, 0, c, 480, 270, c.brighter().brighter()));
+        g.setColor(c);
         g.fillRect(0, 0, 480, 270);
-        g.setColor(new Color(255, 255, 255, 90));
-        g.fillOval(300, 60, 150, 150);
         g.dispose();
         return img;
     }
