@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  */
 public class NoticeFragment extends Fragment {
     /**
-     * One shared instance, so dataAll, page and count carry over for as long as it lives.
+     * One shared instance; newInstance empties dataAll, while page and count carry over.
      */
     private static NoticeFragment instance=null;
     Unbinder unbinder;
@@ -77,6 +77,7 @@ public class NoticeFragment extends Fragment {
         if (instance == null) {
             instance = new NoticeFragment();
         }
+        instance.dataAll.clear();
         return instance;
     }
 
