@@ -131,9 +131,8 @@ public class AccountJobsTest {
 
         type(login, R.id.et_password, AppTestSupport.PASSWORD);
         tap(login, R.id.tv_login);
-        AppTestSupport.waitFor("MainActivity", () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor("the login", login::isFinishing);
         assertTrue(AppTestSupport.next(login) instanceof MainActivity);
-        assertTrue(login.isFinishing());
         String token = UserInfo.Instance().getToken();
         assertEquals(u.getUser_id(), UserInfo.Instance().getUserId());
 
@@ -199,7 +198,8 @@ public class AccountJobsTest {
         }
         type(login, R.id.et_password, "third-pass");
         tap(login, R.id.tv_login);
-        AppTestSupport.waitFor("MainActivity", () -> shadowOf(login).peekNextStartedActivity() != null);
+        AppTestSupport.waitFor("the login", login::isFinishing);
+        assertTrue(AppTestSupport.next(login) instanceof MainActivity);
         assertEquals(u.getUser_id(), UserInfo.Instance().getUserId());
     }
 
