@@ -238,9 +238,8 @@ class Store {
             return d;
         });
         on("/api/Discovery/societyList", () -> {
-            String province = p("province").equals("全国") ? "" : p("province");
             List<Society> list = societies.values().stream()
-                    .filter(s -> (province.isEmpty() || province.equals(s.province))
+                    .filter(s -> (p("province").isEmpty() || p("province").equals(s.province))
                             && (p("city").isEmpty() || p("city").equals(s.city))
                             && (p("county").isEmpty() || p("county").equals(s.county)))
                     .collect(Collectors.toList());

@@ -103,7 +103,7 @@ public class WorkAreaPopupWindow extends PopupWindow {
                 // Clears the old province's counties so they don't stay visible.
                 countyAdapter.clearDatas();
                 province = provinceList.get(position);
-                // Row 0 is "全国". It picks no city or county, reports it and closes at once.
+                // Row 0 is "全国". It picks no province, city or county, shows its title and closes.
                 if (position != 0) {
                     cityAdapter.setDatas(getCityList(options2Items, provinceList.get(position), position));
                 } else {
@@ -111,6 +111,7 @@ public class WorkAreaPopupWindow extends PopupWindow {
                     if (mISelectArea != null) {
                         mISelectArea.select(provinceList.get(position));
                     }
+                    province = "";
                     city = "";
                     county = "";
                     toDisimi();
