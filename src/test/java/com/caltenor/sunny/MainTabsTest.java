@@ -7,6 +7,7 @@ import com.caltenor.sunny.activity.LoginActivity;
 import com.caltenor.sunny.bean.RegisterByAccount;
 import com.caltenor.sunny.bean.UserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class MainTabsTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.signOut();
     }
 
     @Test

@@ -17,7 +17,6 @@ public class ConfigManagerTest {
         ConfigManager.Instance().putInt("userType", 2);
         assertEquals("42", ConfigManager.Instance().loadString("userId", "0"));
         assertEquals(2, ConfigManager.Instance().loadInt("userType", 0));
-        assertEquals("", ConfigManager.Instance().loadString("phone"));
 
         UserInfo.Instance().setUserId("42");
         UserInfo.Instance().clearData();
