@@ -259,6 +259,7 @@ public class MySocietyActivity extends BaseActivity {
         }
         switch (resultCode) {
             case 98://修改了圈子资料
+                initSociety();
                 SocietyMainFragment.newInstance(society_id, true).initData();
                 break;
             case 99://修改了大事记
