@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.caltenor.sunny.AppTestSupport.click;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static com.caltenor.sunny.AppTestSupport.waitFor;
+import static com.caltenor.sunny.SocietyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,7 @@ public class ClubJobsTest {
 
     @After
     public void tearDown() {
-        SocietyScreens.reset();
+        reset();
     }
 
     @Test
@@ -55,37 +56,37 @@ public class ClubJobsTest {
         RegisterByAccount.DataBean other = AppTestSupport.newUser(1);
         String joined = "邻校合唱团" + AppTestSupport.unique();
         String joinedId = AppTestSupport.newSociety(other, joined);
-        SocietyScreens.apply(user, joinedId, "我喜欢唱歌");
-        SocietyScreens.approveAll(other, joinedId);
+        apply(user, joinedId, "我喜欢唱歌");
+        approveAll(other, joinedId);
 
-        Activity main = SocietyScreens.club(user);
-        View created = SocietyScreens.page(main, CreateSocietyFragment.class);
-        waitFor("the first page", () -> SocietyScreens.rows(created) == 10);
+        Activity main = club(user);
+        View created = page(main, CreateSocietyFragment.class);
+        waitFor("the first page", () -> rows(created) == 10);
         assertTrue(shows(created, name));
         RecyclerView list = (RecyclerView) created.findViewById(R.id.rcv);
         list.scrollBy(0, 100000);
-        waitFor("the second page", () -> SocietyScreens.rows(created) == 11);
+        waitFor("the second page", () -> rows(created) == 11);
         // At the end nothing more is asked for.
         list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
-        SocietyScreens.idle();
-        assertEquals(11, SocietyScreens.rows(created));
+        idle();
+        assertEquals(11, rows(created));
 
-        View joinedPage = SocietyScreens.page(main, AddSocietyFragment.class);
-        click(SocietyScreens.row(joinedPage, R.id.rcv, joined));
+        View joinedPage = page(main, AddSocietyFragment.class);
+        click(row(joinedPage, R.id.rcv, joined));
         assertEquals(SocietyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, SocietyScreens.rows(joinedPage));
+        assertEquals(1, rows(joinedPage));
     }
 
     @Test
     public void createSocietyFromTheEmptyClubTab() throws Exception {
         RegisterByAccount.DataBean user = AppTestSupport.newUser(1);
-        Activity main = SocietyScreens.club(user);
-        View created = SocietyScreens.page(main, CreateSocietyFragment.class);
+        Activity main = club(user);
+        View created = page(main, CreateSocietyFragment.class);
         waitFor("the empty view", () -> created.findViewById(R.id.ll_nullSociety).getVisibility() == View.VISIBLE);
-        waitFor("no joined society", () -> shows(SocietyScreens.page(main, AddSocietyFragment.class), "您还没有加入圈子"));
+        waitFor("no joined society", () -> shows(page(main, AddSocietyFragment.class), "您还没有加入圈子"));
         click(created.findViewById(R.id.create_society));
-        Activity create = SocietyScreens.open(main);
+        Activity create = open(main);
         assertTrue(create instanceof CreateSocietyActivity);
         ViewGroup tags = (ViewGroup) create.findViewById(R.id.id_flowlayout);
         waitFor("the covers and tags", () -> tags.getChildCount() == 8);
@@ -96,41 +97,41 @@ public class ClubJobsTest {
         View submit = create.findViewById(R.id.tv_create);
         String title = "晨曦摄影社" + AppTestSupport.unique();
         click(submit);
-        SocietyScreens.waitToast("请输入圈子名称");
+        waitToast("请输入圈子名称");
         ((EditText) create.findViewById(R.id.et_name)).setText(title);
         click(submit);
-        SocietyScreens.waitToast("请选择地区");
+        waitToast("请选择地区");
         click(create.findViewById(R.id.ll_area));
-        SocietyScreens.pick(0, 0, 3);
+        pick(0, 0, 3);
         assertEquals("北京市  北京市  海淀区", ((TextView) create.findViewById(R.id.tv_area)).getText().toString());
         click(submit);
-        SocietyScreens.waitToast("请输入学校名称");
+        waitToast("请输入学校名称");
         ((EditText) create.findViewById(R.id.et_school_name)).setText("海淀实验中学");
         click(submit);
-        SocietyScreens.waitToast("请输入圈子简介");
+        waitToast("请输入圈子简介");
         ((EditText) create.findViewById(R.id.et_intro)).setText("用镜头记录校园的每一个清晨。");
         click(submit);
-        SocietyScreens.waitToast("请选择标签");
+        waitToast("请选择标签");
         click(create.findViewById(R.id.iv_img3));
         click(tags.getChildAt(2));
         click(tags.getChildAt(5));
         click(submit);
-        SocietyScreens.waitToast("创建成功");
+        waitToast("创建成功");
         String id = ConfigManager.Instance().loadString("societyId");
 
         // Back on the Club tab the new society is listed and opens the owner's page.
         assertTrue(create.isFinishing());
-        SocietyScreens.close(create);
-        SocietyScreens.resume(main);
-        click(SocietyScreens.row(created, R.id.rcv, title));
-        Activity mine = SocietyScreens.open(main);
+        close(create);
+        resume(main);
+        click(row(created, R.id.rcv, title));
+        Activity mine = open(main);
         assertTrue(mine instanceof MySocietyActivity);
         assertEquals(id, mine.getIntent().getStringExtra("society_id"));
         View root = mine.getWindow().getDecorView();
         waitFor("the new society's page", () -> shows(root, title) && shows(root, "海淀实验中学")
                 && shows(root, "北京市北京市海淀区") && shows(root, "美术") && shows(root, "科技") && !shows(root, "文学"));
         assertTrue(RequestFactory.retrofitUtils().mySociety("app001", id, user.getUser_id(), user.getToken(),
-                SocietyScreens.ts(), "").toBlocking().single().getData().getSociety_img().getImgUrl().endsWith("cover3.png"));
+                ts(), "").toBlocking().single().getData().getSociety_img().getImgUrl().endsWith("cover3.png"));
     }
 
     @Test
@@ -138,7 +139,7 @@ public class ClubJobsTest {
         RegisterByAccount.DataBean user = AppTestSupport.newUser(1);
         String title = "青藤书法社" + AppTestSupport.unique();
         String id = AppTestSupport.newSociety(user, title);
-        Activity mine = SocietyScreens.ownerPage(user, title);
+        Activity mine = ownerPage(user, title);
         View root = mine.getWindow().getDecorView();
         waitFor("the header and the profile", () -> shows(root, "我的圈子") && shows(root, title)
                 && shows(root, "成员数: 0") && shows(root, "实验小学") && shows(root, "文学") && shows(root, "音乐"));
@@ -152,7 +153,7 @@ public class ClubJobsTest {
 
         // Edit mode: the form holds the saved values and tags.
         click(mine.findViewById(R.id.ll_editor));
-        Activity edit = SocietyScreens.open(mine);
+        Activity edit = open(mine);
         assertEquals(id, edit.getIntent().getStringExtra("societyId"));
         ViewGroup tags = (ViewGroup) edit.findViewById(R.id.id_flowlayout);
         EditText name = (EditText) edit.findViewById(R.id.et_name);
@@ -173,12 +174,12 @@ public class ClubJobsTest {
         click(edit.findViewById(R.id.tv_create));
         waitFor("the edit to be saved", edit::isFinishing);
         assertEquals(98, shadowOf(edit).getResultCode());
-        SocietyScreens.back(edit, mine);
+        back(edit, mine);
         waitFor("the changed page", () -> shows(root, title + "（新）") && shows(root, "第二实验小学")
                 && shows(root, "文学") && shows(root, "戏剧") && !shows(root, "音乐"));
         // Edited, not created anew.
         assertEquals("1", RequestFactory.retrofitUtils().mySocietyList("app001", user.getUser_id(), "1", "10", "1",
-                user.getToken(), SocietyScreens.ts(), "").toBlocking().single().getCount());
+                user.getToken(), ts(), "").toBlocking().single().getCount());
     }
 
     @Test
@@ -186,11 +187,11 @@ public class ClubJobsTest {
         RegisterByAccount.DataBean user = AppTestSupport.newUser(1);
         String title = "浦江书画社" + AppTestSupport.unique();
         String id = RequestFactory.retrofitUtils().insertSociety("app001", title, "5", "上海市", "上海市", "浦东新区",
-                "浦东实验学校", "3,7", "书与画", user.getUser_id(), user.getToken(), SocietyScreens.ts(), "")
+                "浦东实验学校", "3,7", "书与画", user.getUser_id(), user.getToken(), ts(), "")
                 .toBlocking().single().getData().getSocietyId();
-        Activity mine = SocietyScreens.ownerPage(user, title);
+        Activity mine = ownerPage(user, title);
         click(mine.findViewById(R.id.ll_editor));
-        Activity edit = SocietyScreens.open(mine);
+        Activity edit = open(mine);
         ViewGroup tags = (ViewGroup) edit.findViewById(R.id.id_flowlayout);
         waitFor("the saved tags", () -> tags.getChildCount() == 8 && tags.getChildAt(2).isSelected());
         for (int i = 0; i < 8; i++) {
@@ -200,7 +201,7 @@ public class ClubJobsTest {
         click(tags.getChildAt(2));
         click(tags.getChildAt(6));
         click(edit.findViewById(R.id.tv_create));
-        SocietyScreens.waitToast("请选择标签");
+        waitToast("请选择标签");
         assertFalse(edit.isFinishing());
         // Sent back unchanged, the society keeps its cover, area and tags; only a new society is remembered.
         click(tags.getChildAt(6));
@@ -208,7 +209,7 @@ public class ClubJobsTest {
         click(edit.findViewById(R.id.tv_create));
         waitFor("the edit to be saved", edit::isFinishing);
         MySociety.DataBean saved = RequestFactory.retrofitUtils().mySociety("app001", id, user.getUser_id(),
-                user.getToken(), SocietyScreens.ts(), "").toBlocking().single().getData();
+                user.getToken(), ts(), "").toBlocking().single().getData();
         assertTrue(saved.getSociety_img().getImgUrl().endsWith("cover5.png"));
         assertEquals("上海市上海市浦东新区", saved.getProvince() + saved.getCity() + saved.getCounty());
         assertEquals(2, saved.getSociety_tags().size());

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.caltenor.sunny.AppTestSupport.click;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static com.caltenor.sunny.AppTestSupport.waitFor;
+import static com.caltenor.sunny.SocietyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class MembersJobTest {
 
     @After
     public void tearDown() {
-        SocietyScreens.reset();
+        reset();
     }
 
     /** A society with one member and the given applicants; its members screen, opened from the owner's page. */
@@ -57,22 +58,22 @@ public class MembersJobTest {
         owner = AppTestSupport.newUser(1);
         String title = "繁星合唱团" + AppTestSupport.unique();
         id = AppTestSupport.newSociety(owner, title);
-        SocietyScreens.apply(member, id, "想参加合唱");
-        SocietyScreens.approveAll(owner, id);
+        apply(member, id, "想参加合唱");
+        approveAll(owner, id);
         for (RegisterByAccount.DataBean a : applicants) {
-            SocietyScreens.apply(a, id, a.getNick_name() + "喜欢唱歌");
+            apply(a, id, a.getNick_name() + "喜欢唱歌");
         }
-        mine = SocietyScreens.ownerPage(owner, title);
+        mine = ownerPage(owner, title);
         waitFor("the member count", () -> shows(mine.getWindow().getDecorView(), "成员数: 1"));
-        users = members();
+        users = openMembers();
         assertTabs(1, applicants.length);
     }
 
-    private Activity members() throws Exception {
+    private Activity openMembers() throws Exception {
         long settle = System.currentTimeMillis() + 500;
         waitFor("the pending count", () -> System.currentTimeMillis() > settle);
         click(mine.findViewById(R.id.tv_members));
-        Activity screen = SocietyScreens.open(mine);
+        Activity screen = open(mine);
         assertTrue(screen instanceof SocietyUserActivity);
         return screen;
     }
@@ -86,9 +87,9 @@ public class MembersJobTest {
     /** A member's page from the all list, or an applicant's from the pending list ("查看"). */
     private Activity page(RegisterByAccount.DataBean user, boolean pending) throws Exception {
         View list = (pending ? AuthstrFragment.newInstance(id) : AllUserFragment.newInstance(id)).getView();
-        View row = SocietyScreens.row(list, R.id.rcv, user.getNick_name());
+        View row = row(list, R.id.rcv, user.getNick_name());
         click(pending ? row.findViewById(R.id.tv_look) : row);
-        Activity info = SocietyScreens.open(users);
+        Activity info = open(users);
         assertTrue(info instanceof SocietyUserInfoActivity);
         waitFor("the page of " + user.getNick_name(), () -> shows(info.getWindow().getDecorView(), user.getNick_name()));
         return info;
@@ -105,9 +106,9 @@ public class MembersJobTest {
         RegisterByAccount.DataBean glad = AppTestSupport.newUser(2);
         RegisterByAccount.DataBean sorry = AppTestSupport.newUser(2);
         membersOf(member, glad, sorry);
-        SocietyScreens.row(AllUserFragment.newInstance(id).getView(), R.id.rcv, member.getNick_name());
+        row(AllUserFragment.newInstance(id).getView(), R.id.rcv, member.getNick_name());
         View pending = AuthstrFragment.newInstance(id).getView();
-        SocietyScreens.row(pending, R.id.rcv, glad.getNick_name());
+        row(pending, R.id.rcv, glad.getNick_name());
         assertTrue(shows(pending, sorry.getNick_name() + "喜欢唱歌"));
 
         // Approve: the applicant becomes a member.
@@ -115,16 +116,16 @@ public class MembersJobTest {
         assertTrue(info.findViewById(R.id.ll_audit).isShown() && !info.findViewById(R.id.tv_delete).isShown());
         assertTrue(shows(info.getWindow().getDecorView(), glad.getNick_name() + "喜欢唱歌"));
         click(info.findViewById(R.id.tv_ok));
-        SocietyScreens.back(decided(info), users);
+        back(decided(info), users);
         assertTabs(2, 1);
-        SocietyScreens.row(AllUserFragment.newInstance(id).getView(), R.id.rcv, glad.getNick_name());
+        row(AllUserFragment.newInstance(id).getView(), R.id.rcv, glad.getNick_name());
         waitFor("the pending list", () -> !shows(pending, glad.getNick_name()));
 
         // The owner's page counts again, and hands the new counts on.
         users.finish();
-        SocietyScreens.back(users, mine);
+        back(users, mine);
         waitFor("the new member count", () -> shows(mine.getWindow().getDecorView(), "成员数: 2"));
-        users = members();
+        users = openMembers();
         assertTabs(2, 1);
 
         // Refuse with a reason; an empty one is not taken.
@@ -133,12 +134,12 @@ public class MembersJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof EditDialog && dialog.isShowing());
         click(dialog.findViewById(R.id.tv_ok));
-        SocietyScreens.waitToast("拒绝内容不能为空");
+        waitToast("拒绝内容不能为空");
         assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.et_intro)).setText("本学期名额已满");
         click(dialog.findViewById(R.id.tv_ok));
         assertFalse(dialog.isShowing());
-        SocietyScreens.back(decided(info), users);
+        back(decided(info), users);
         assertTabs(2, 0);
         waitFor("the pending list", () -> !shows(AuthstrFragment.newInstance(id).getView(), sorry.getNick_name()));
 
@@ -146,15 +147,15 @@ public class MembersJobTest {
         info = page(member, false);
         assertTrue(info.findViewById(R.id.tv_delete).isShown() && !info.findViewById(R.id.ll_audit).isShown());
         click(info.findViewById(R.id.tv_delete));
-        SocietyScreens.waitToast("删除成功");
-        SocietyScreens.back(decided(info), users);
+        waitToast("删除成功");
+        back(decided(info), users);
         assertTabs(1, 0);
         View all = AllUserFragment.newInstance(id).getView();
         waitFor("the member list", () -> !shows(all, member.getNick_name()) && shows(all, glad.getNick_name()));
-        assertEquals(1, SocietyScreens.members(owner, id, "1").size());
+        assertEquals(1, members(owner, id, "1").size());
 
         // The refused applicant sees the reason on the society's page.
-        SocietyScreens.reset();
+        reset();
         AppTestSupport.signIn(sorry);
         Intent open = new Intent(mine, SocietyActivity.class).putExtra("society_id", id);
         ActivityController<SocietyActivity> society = Robolectric.buildActivity(SocietyActivity.class, open).setup();
@@ -172,18 +173,18 @@ public class MembersJobTest {
         // A member's page left without removing.
         Activity info = page(member, false);
         info.finish();
-        SocietyScreens.back(info, users);
+        back(info, users);
         assertTabs(1, 1);
 
         // The application was decided meanwhile elsewhere: the server's answer shows, nothing moves.
         info = page(applicant, true);
-        SocietyScreens.approveAll(owner, id);
+        approveAll(owner, id);
         click(info.findViewById(R.id.tv_ok));
-        SocietyScreens.waitToast("该申请已审核");
+        waitToast("该申请已审核");
         assertFalse(info.isFinishing());
         info.finish();
-        SocietyScreens.back(info, users);
+        back(info, users);
         assertTabs(1, 1);
-        assertEquals(2, SocietyScreens.members(owner, id, "1").size());
+        assertEquals(2, members(owner, id, "1").size());
     }
 }

@@ -42,6 +42,7 @@ import java.util.List;
 import static com.caltenor.sunny.AppTestSupport.click;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static com.caltenor.sunny.AppTestSupport.waitFor;
+import static com.caltenor.sunny.SocietyScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +60,7 @@ public class SocietyContentJobsTest {
 
     @After
     public void tearDown() {
-        SocietyScreens.reset();
+        reset();
     }
 
     static byte[] download(String url) throws Exception {
@@ -78,17 +79,17 @@ public class SocietyContentJobsTest {
         tap.run();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivity().getAction());
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, SocietyScreens.picked(files));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, picked(files));
     }
 
     static List<SocietyNewsList.DataBean> news(RegisterByAccount.DataBean owner, String id) {
-        return RequestFactory.retrofitUtils().getSocietyNewsList("app001", id, owner.getToken(), SocietyScreens.ts(), "")
+        return RequestFactory.retrofitUtils().getSocietyNewsList("app001", id, owner.getToken(), ts(), "")
                 .toBlocking().single().getData();
     }
 
     static List<DynamicBySocietyId.DataBean> posts(RegisterByAccount.DataBean owner, String id) {
         return RequestFactory.retrofitUtils().getDynamicBySocietyId("app001", id, owner.getUser_id(), owner.getToken(),
-                SocietyScreens.ts(), "").toBlocking().single().getData();
+                ts(), "").toBlocking().single().getData();
     }
 
     @Test
@@ -96,79 +97,79 @@ public class SocietyContentJobsTest {
         RegisterByAccount.DataBean owner = AppTestSupport.newUser(1);
         String title = "星火科技社" + AppTestSupport.unique();
         String id = AppTestSupport.newSociety(owner, title);
-        Activity mine = SocietyScreens.ownerPage(owner, title);
+        Activity mine = ownerPage(owner, title);
         View root = mine.getWindow().getDecorView();
         waitFor("no news yet", () -> shows(root, "暂无大事记"));
 
         // A news item with a date, a text and a picture, copied to the posts.
         click(mine.findViewById(R.id.ll_addEditor));
-        Activity add = SocietyScreens.open(mine);
+        Activity add = open(mine);
         assertTrue(add instanceof InsertNewsActivity);
         click(add.findViewById(R.id.tv_insert));
-        SocietyScreens.waitToast("请选择时间");
+        waitToast("请选择时间");
         click(add.findViewById(R.id.ll_time));
-        SocietyScreens.pick(2019, 3, 15);
+        pick(2019, 3, 15);
         assertEquals("2019-03-15", ((TextView) add.findViewById(R.id.tv_time)).getText().toString());
         click(add.findViewById(R.id.tv_insert));
-        SocietyScreens.waitToast("请输入成长历程");
+        waitToast("请输入成长历程");
         String text = "机器人社团在市赛中获得一等奖" + AppTestSupport.unique();
         ((EditText) add.findViewById(R.id.et_intro)).setText(text);
-        File picture = SocietyScreens.picture(320, 240, false);
+        File picture = picture(320, 240, false);
         View pick = add.findViewById(R.id.ll_default_img);
         choose(add, () -> click(pick), picture);
         assertTrue(add.findViewById(R.id.rl_img).isShown());
         assertNotNull(((ImageView) add.findViewById(R.id.iv_inser)).getDrawable());
         click(add.findViewById(R.id.iv_inser));
-        Activity zoom = SocietyScreens.open(add);
+        Activity zoom = open(add);
         assertTrue(zoom instanceof SpaceImageDetailActivity);
         assertEquals(picture.getPath(), zoom.getIntent().getStringExtra("bitmap"));
-        SocietyScreens.close(zoom);
+        assertNotNull(((ImageView) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0)).getDrawable());
+        close(zoom);
         ((CheckBox) add.findViewById(R.id.cb_bt)).setChecked(true);
         click(add.findViewById(R.id.tv_insert));
         waitFor("the news to be sent", add::isFinishing);
         assertEquals(101, shadowOf(add).getResultCode());
-        SocietyScreens.back(add, mine);
-        SocietyScreens.row(root, R.id.rcv_smain, text);
+        back(add, mine);
+        row(root, R.id.rcv_smain, text);
         assertTrue(shows(root, "2019-03-15"));
         SocietyNewsList.DataBean saved = news(owner, id).get(0);
         assertArrayEquals(Files.readAllBytes(picture.toPath()), download(saved.getImgUrl()));
         // The copy is a post of the society.
-        SocietyScreens.row(root, R.id.rcv_sdynamic, text);
+        row(root, R.id.rcv_sdynamic, text);
 
         // One without picture and without the copy.
         click(mine.findViewById(R.id.ll_addEditor));
-        add = SocietyScreens.open(mine);
-        click(add.findViewById(R.id.ll_time));
-        SocietyScreens.pick(2018, 9, 1);
-        ((EditText) add.findViewById(R.id.et_intro)).setText("社团成立");
-        click(add.findViewById(R.id.tv_insert));
-        Activity second = add;
-        waitFor("the second news", second::isFinishing);
-        SocietyScreens.back(add, mine);
-        SocietyScreens.row(root, R.id.rcv_smain, "社团成立");
+        Activity plain = open(mine);
+        click(plain.findViewById(R.id.ll_time));
+        pick(2018, 9, 1);
+        ((EditText) plain.findViewById(R.id.et_intro)).setText("社团成立");
+        click(plain.findViewById(R.id.tv_insert));
+        waitFor("the second news", plain::isFinishing);
+        back(plain, mine);
+        row(root, R.id.rcv_smain, "社团成立");
         assertEquals(2, news(owner, id).size());
         assertEquals("", news(owner, id).get(1).getImgUrl());
         assertEquals(1, posts(owner, id).size());
 
         // Edit the first: the form holds it, its picture opens from the server, the change shows.
-        click(SocietyScreens.row(root, R.id.rcv_smain, text));
-        Activity edit = SocietyScreens.open(mine);
+        click(row(root, R.id.rcv_smain, text));
+        Activity edit = open(mine);
         assertTrue(edit instanceof UpdateNewsActivity);
         assertEquals("2019-03-15", ((TextView) edit.findViewById(R.id.tv_time)).getText().toString());
         EditText intro = (EditText) edit.findViewById(R.id.et_intro);
         assertEquals(text, intro.getText().toString());
         click(edit.findViewById(R.id.iv_inser));
-        Activity photos = SocietyScreens.open(edit);
+        Activity photos = open(edit);
         assertTrue(photos instanceof PhotoViewActivity);
         assertEquals(Arrays.asList(saved.getImgUrl()), photos.getIntent().getStringArrayListExtra("data"));
         assertTrue(shows(photos.getWindow().getDecorView(), "1/1"));
-        SocietyScreens.close(photos);
+        close(photos);
         intro.setText(text + "，并晋级全国赛");
         click(edit.findViewById(R.id.tv_update));
         waitFor("the edit to be saved", edit::isFinishing);
         assertEquals(99, shadowOf(edit).getResultCode());
-        SocietyScreens.back(edit, mine);
-        SocietyScreens.row(root, R.id.rcv_smain, text + "，并晋级全国赛");
+        back(edit, mine);
+        row(root, R.id.rcv_smain, text + "，并晋级全国赛");
         assertEquals(saved.getImgUrl(), news(owner, id).get(0).getImgUrl());
     }
 
@@ -177,20 +178,20 @@ public class SocietyContentJobsTest {
         RegisterByAccount.DataBean owner = AppTestSupport.newUser(1);
         String title = "绿茵足球社" + AppTestSupport.unique();
         String id = AppTestSupport.newSociety(owner, title);
-        Activity mine = SocietyScreens.ownerPage(owner, title);
+        Activity mine = ownerPage(owner, title);
         View root = mine.getWindow().getDecorView();
         ViewGroup tabs = (ViewGroup) mine.findViewById(R.id.tablayout);
         click(tabs.getChildAt(1));
         waitFor("no posts yet", () -> mine.findViewById(R.id.ll_null_dynamic).isShown());
         click(mine.findViewById(R.id.tv_insert_dynamic));
-        Activity insert = SocietyScreens.open(mine);
+        Activity insert = open(mine);
         assertTrue(insert instanceof InsertDynamicActivity);
         click(insert.findViewById(R.id.tv_send));
-        SocietyScreens.waitToast("请输入动态内容");
+        waitToast("请输入动态内容");
 
         GridView grid = (GridView) insert.findViewById(R.id.gv);
-        File big = SocietyScreens.picture(1600, 1200, true);
-        File small = SocietyScreens.picture(200, 150, false);
+        File big = picture(1600, 1200, true);
+        File small = picture(200, 150, false);
         assertTrue(big.length() > 100 * 1024 && small.length() < 100 * 1024);
         choose(insert, () -> assertTrue(grid.performItemClick(grid.getChildAt(0), 0, 0)), big, small);
         assertEquals(3, grid.getAdapter().getCount());
@@ -199,9 +200,9 @@ public class SocietyContentJobsTest {
         click(insert.findViewById(R.id.tv_send));
         waitFor("the post to be sent", insert::isFinishing);
         assertEquals(97, shadowOf(insert).getResultCode());
-        SocietyScreens.waitToast("发布成功");
-        SocietyScreens.back(insert, mine);
-        View row = SocietyScreens.row(root, R.id.rcv_sdynamic, text);
+        waitToast("发布成功");
+        back(insert, mine);
+        View row = row(root, R.id.rcv_sdynamic, text);
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.angv)).getChildCount());
         List<DynamicInfo.DataBean.DynamicImgBean> imgs = posts(owner, id).get(0).getDynamic_img();
         assertEquals(2, imgs.size());
