@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.caltenor.sunny.activity.LoginActivity;
 import com.caltenor.sunny.bean.RegisterByAccount;
-import com.caltenor.sunny.bean.UserInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,12 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.caltenor.sunny.AppTestSupport.shows;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the tabs Find, Me and Club; Club without a login opens LoginActivity. Also J1's restored
- * login.
+ * J2: the tabs Find, Me and Club; Club without a login opens LoginActivity. (The restored login
+ * and the Me tab are in AccountJobsTest and AccountRulesTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -53,23 +51,5 @@ public class MainTabsTest {
         View content = main.findViewById(R.id.content);
         AppTestSupport.waitFor("the two lists", () -> shows(content, "我创建的") && shows(content, "我加入的")
                 && shows(content, title) && shows(content, "您还没有加入圈子"));
-    }
-
-    @Test
-    public void savedLoginIsRestoredAndMeShowsTheUser() throws Exception {
-        RegisterByAccount.DataBean user = AppTestSupport.newUser(2);
-        AppTestSupport.signIn(user);
-        // A new start knows only what was saved.
-        UserInfo.Instance().setUserId("0");
-        UserInfo.Instance().setNickName(null);
-        UserInfo.Instance().setToken(null);
-        Activity main = AppTestSupport.startApp();
-        assertEquals(user.getUser_id(), UserInfo.Instance().getUserId());
-        assertEquals(user.getToken(), UserInfo.Instance().getToken());
-
-        AppTestSupport.click(main.findViewById(R.id.ll_me));
-        View content = main.findViewById(R.id.content);
-        AppTestSupport.waitFor("the user on Me", () -> shows(content, user.getNick_name())
-                && shows(content, user.getMobile()));
     }
 }

@@ -19,59 +19,6 @@ public class DynamicBySocietyId {
         return data;
     }
 
-    public static class DataBean {
-        private String id;
-        private String society_title;
-        private DynamicInfo.DataBean.SocietyImgBean society_img;
-        private String content;
-        private String create_time;
-        private String comment_num;
-        private String praise_num;
-        private int isPraise;
-        private List<DynamicInfo.DataBean.DynamicImgBean> dynamic_img;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getSociety_title() {
-            return society_title;
-        }
-
-        public DynamicInfo.DataBean.SocietyImgBean getSociety_img() {
-            return society_img;
-        }
-
-        public String getContent() {
-            return content;
-        }
-
-        public String getCreate_time() {
-            return create_time;
-        }
-
-        public String getComment_num() {
-            return comment_num;
-        }
-
-        public String getPraise_num() {
-            return praise_num;
-        }
-
-        public void setPraise_num(String praise_num) {
-            this.praise_num = praise_num;
-        }
-
-        public int getIsPraise() {
-            return isPraise;
-        }
-
-        public void setIsPraise(int isPraise) {
-            this.isPraise = isPraise;
-        }
-
-        public List<DynamicInfo.DataBean.DynamicImgBean> getDynamic_img() {
-            return dynamic_img;
-        }
+    public static class DataBean extends SocietyDynamic.DataBean {
     }
 }
