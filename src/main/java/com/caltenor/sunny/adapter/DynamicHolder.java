@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.caltenor.sunny.R;
 import com.caltenor.sunny.bean.DynamicInfo;
+import com.caltenor.sunny.bean.SocietyDynamic;
 import com.caltenor.sunny.utils.AssNineGridViewTools;
 
 import java.util.ArrayList;
@@ -63,13 +64,13 @@ class DynamicHolder extends RecyclerView.ViewHolder {
         tvDelete.setOnClickListener(listener);
     }
 
-    void bind(DynamicInfo.DataBean.SocietyImgBean societyImg, String title, String time, String content,
-              List<DynamicInfo.DataBean.DynamicImgBean> images, String commentNum, int isPraise, String praiseNum) {
-        Glide.with(itemView.getContext()).load(societyImg.getImgUrl())
+    void bind(SocietyDynamic.DataBean bean) {
+        Glide.with(itemView.getContext()).load(bean.getSociety_img().getImgUrl())
                 .apply(RequestOptions.placeholderOf(R.drawable.notlog)).into(ivAvatar);
-        tvName.setText(title);
-        tvTime.setText(time);
-        tvContent.setText(content);
+        tvName.setText(bean.getSociety_title());
+        tvTime.setText(bean.getCreate_time());
+        tvContent.setText(bean.getContent());
+        List<DynamicInfo.DataBean.DynamicImgBean> images = bean.getDynamic_img();
         if (images != null && images.size() > 0) {
             List<String> urls = new ArrayList<>();
             for (DynamicInfo.DataBean.DynamicImgBean image : images) {
@@ -80,8 +81,8 @@ class DynamicHolder extends RecyclerView.ViewHolder {
         } else {
             angv.setVisibility(View.GONE);
         }
-        tvCommentNum.setText(commentNum);
-        setLike(isPraise, praiseNum);
+        tvCommentNum.setText(bean.getComment_num());
+        setLike(bean.getIsPraise(), bean.getPraise_num());
     }
 
     /**

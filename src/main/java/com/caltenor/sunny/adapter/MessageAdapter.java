@@ -2,9 +2,7 @@ package com.caltenor.sunny.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,46 +10,19 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.caltenor.sunny.R;
 import com.caltenor.sunny.bean.MyMessage;
-import com.caltenor.sunny.listener.MyItemClickListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 我的消息：发送人、时间、内容，未读的标出“未读”
  */
-public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
-
-    private Context context;
-    private List<MyMessage.DataBean> data = new ArrayList<>();
-    private MyItemClickListener onItemClickListener;
+public class MessageAdapter extends ClickListAdapter<MyMessage.DataBean, MessageAdapter.ViewHolder> {
 
     public MessageAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setOnItemClickListener(MyItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public void setData(List<MyMessage.DataBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
+        super(context, R.layout.item_message);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_message, parent, false));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            }
-        });
-        return holder;
+    protected ViewHolder createHolder(View itemView) {
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -62,11 +33,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         holder.tvTime.setText(bean.getCreate_time());
         holder.tvContent.setText(bean.getContent());
         holder.tvUnread.setVisibility("0".equals(bean.getIs_read()) ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

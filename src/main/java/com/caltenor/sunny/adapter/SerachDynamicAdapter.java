@@ -72,8 +72,7 @@ public class SerachDynamicAdapter extends RecyclerView.Adapter<DynamicHolder> {
     @Override
     public void onBindViewHolder(DynamicHolder holder, int position) {
         Search.DataBeanX.DynamicBean.DataBean bean = data.get(position);
-        holder.bind(bean.getSociety_img(), bean.getSociety_title(), bean.getCreate_time(), bean.getContent(),
-                bean.getDynamic_img(), bean.getComment_num(), bean.getIsPraise(), bean.getPraise_num());
+        holder.bind(bean);
     }
 
     @Override

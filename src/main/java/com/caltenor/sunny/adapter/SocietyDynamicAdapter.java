@@ -86,8 +86,7 @@ public class SocietyDynamicAdapter extends RecyclerView.Adapter<DynamicHolder> {
     @Override
     public void onBindViewHolder(DynamicHolder holder, int position) {
         DynamicBySocietyId.DataBean bean = data.get(position);
-        holder.bind(bean.getSociety_img(), bean.getSociety_title(), bean.getCreate_time(), bean.getContent(),
-                bean.getDynamic_img(), bean.getComment_num(), bean.getIsPraise(), bean.getPraise_num());
+        holder.bind(bean);
         holder.tvDelete.setVisibility(isJoin ? View.VISIBLE : View.GONE);
     }
 

@@ -110,8 +110,7 @@ public class SocietyFindAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof DynamicHolder) {
             SocietyDynamic.DataBean bean = data.get(position - headerCount());
-            ((DynamicHolder) holder).bind(bean.getSociety_img(), bean.getSociety_title(), bean.getCreate_time(), bean.getContent(),
-                    bean.getDynamic_img(), bean.getComment_num(), bean.getIsPraise(), bean.getPraise_num());
+            ((DynamicHolder) holder).bind(bean);
         }
     }
 

@@ -2,9 +2,7 @@ package com.caltenor.sunny.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,56 +10,24 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.caltenor.sunny.R;
 import com.caltenor.sunny.bean.SocietyList;
-import com.caltenor.sunny.listener.MyItemClickListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 发现页头部横向的推荐圈子：圆形封面和名称
  */
-public class TitleHorizontalAdapter extends RecyclerView.Adapter<TitleHorizontalAdapter.ViewHolder> {
-
-    private Context context;
-    private List<SocietyList.DataBean> data = new ArrayList<>();
-    private MyItemClickListener onItemClickListener;
+public class TitleHorizontalAdapter extends ClickListAdapter<SocietyList.DataBean, TitleHorizontalAdapter.ViewHolder> {
 
     public TitleHorizontalAdapter(Context context) {
-        this.context = context;
-    }
-
-    public void setOnItemClickListener(MyItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
-    public void setData(List<SocietyList.DataBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
+        super(context, R.layout.item_society_small);
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_society_small, parent, false));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int position = holder.getAdapterPosition();
-                if (position != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, position);
-                }
-            }
-        });
-        return holder;
+    protected ViewHolder createHolder(View itemView) {
+        return new ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.bind(context, data.get(position).getSociety_img().getImgUrl(), data.get(position).getTitle());
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 
     /**
