@@ -607,6 +607,14 @@ class Store {
         return server.files + "cover" + id + ".png";
     }
 
+    private Map<String, Object> coverImg(Society s) {
+        return m("id", s.imgId, "imgUrl", cover(s.imgId), "hash", cover(s.imgId));
+    }
+
+    private long commentCount(Dynamic d) {
+        return comments.values().stream().filter(c -> c.dynamic.equals(d.id)).count();
+    }
+
     private Society society(String id) {
         Society s = societies.get(id);
         if (s == null) {
@@ -672,7 +680,7 @@ class Store {
         long heat = count(s);
         for (Dynamic d : dynamics.values()) {
             if (d.society.equals(s.id)) {
-                heat += 1 + d.praises.size() + comments.values().stream().filter(c -> c.dynamic.equals(d.id)).count();
+                heat += 1 + d.praises.size() + commentCount(d);
             }
         }
         return heat;
@@ -686,7 +694,7 @@ class Store {
             }
         }
         return m("id", s.id, "user_id", s.owner, "nick_name", users.get(s.owner).nick, "title", s.title,
-                "society_img", m("id", s.imgId, "imgUrl", cover(s.imgId), "hash", cover(s.imgId)),
+                "society_img", coverImg(s),
                 "province", s.province, "city", s.city, "county", s.county, "schoolname", s.school,
                 "content", s.content, "contentText", s.content, "society_tags", tags,
                 "signup_num", String.valueOf(count(s)), "heat", String.valueOf(heat(s)),
@@ -760,10 +768,10 @@ class Store {
         User a = users.get(d.author);
         User u = me();
         return m("id", d.id, "society_id", s.id, "society_title", s.title, "society_schoolname", s.school,
-                "society_img", m("id", s.imgId, "imgUrl", cover(s.imgId), "hash", cover(s.imgId)),
+                "society_img", coverImg(s),
                 "user_id", a.id, "nick_name", a.nick, "avatarUrl", avatarUrl(a), "content", d.content,
                 "dynamic_img", d.imgs, "praise_num", String.valueOf(d.praises.size()),
-                "comment_num", String.valueOf(comments.values().stream().filter(c -> c.dynamic.equals(d.id)).count()),
+                "comment_num", String.valueOf(commentCount(d)),
                 "isPraise", u != null && d.praises.contains(u.id) ? 1 : 0,
                 "create_time", time(d.time), "normal_create_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date(d.time)));
     }
