@@ -1,11 +1,8 @@
 package com.caltenor.sunny;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -13,13 +10,10 @@ import android.widget.TextView;
 import com.caltenor.sunny.fragment.MeFragment;
 import com.caltenor.sunny.utils.ButtonUtils;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,24 +81,4 @@ final class AccountSteps {
         }
     }
 
-    /** Turns the wheels of the picker dialog shown last to the given positions and confirms. */
-    static void pick(int... positions) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(picker.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < positions.length; i++) {
-            wheels.get(i).setValue(positions[i]);
-        }
-        AppTestSupport.click(picker.findViewById(android.R.id.button1));
-    }
-
-    private static void wheels(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
 }

@@ -1,11 +1,13 @@
 package com.caltenor.sunny;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.caltenor.sunny.application.MyApplication;
@@ -16,8 +18,11 @@ import com.caltenor.sunny.network.RequestFactory;
 import com.caltenor.sunny.utils.SignUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -40,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppTestSupport {
     public static final String PASSWORD = "abc12345";
     private static final AtomicInteger SEQ = new AtomicInteger();
+    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -57,7 +63,7 @@ public final class AppTestSupport {
     /** Registers a new user (type 1 teacher, 2 student) with PASSWORD; the SMS code is read from the server. */
     public static RegisterByAccount.DataBean newUser(int type) {
         String phone = "139" + unique();
-        String ts = System.currentTimeMillis() / 1000 + "";
+        String ts = ts();
         RequestFactory.retrofitUtils().sendCode("app001", phone, "1", ts,
                 sign("/api/user/sendCode", "appId", "app001", "mobile", phone, "type", "1", "timestamp", ts))
                 .toBlocking().single();
@@ -72,7 +78,7 @@ public final class AppTestSupport {
 
     /** Creates a society owned by the user and returns its id. */
     public static String newSociety(RegisterByAccount.DataBean owner, String title) {
-        String ts = System.currentTimeMillis() / 1000 + "";
+        String ts = ts();
         String[] f = {"appId", "YOUR_APP_ID", "title", title, "imgId", "1", "province", "北京市", "city", "北京市",
                 "county", "海淀区", "schoolName", "实验小学", "tagIds", "1,2", "content", title + "的简介",
                 "userId", owner.getUser_id(), "token", owner.getToken(), "timestamp", ts};
@@ -122,8 +128,7 @@ public final class AppTestSupport {
         List<ResolveInfo> found = MyApplication.getContext().getPackageManager().queryIntentActivities(launch, 0);
         assertEquals(1, found.size());
         launch.setClassName(MyApplication.getContext(), found.get(0).activityInfo.name);
-        Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
+        Activity screen = build(launch).get();
         while (!screen.getClass().getSimpleName().equals("MainActivity")) {
             final Activity from = screen;
             waitFor("a screen after " + from.getClass().getSimpleName(),
@@ -135,10 +140,54 @@ public final class AppTestSupport {
 
     /** Builds and shows the screen that the given one started last. */
     public static Activity next(Activity from) throws Exception {
+        return build(startedBy(from)).get();
+    }
+
+    /** Builds and shows the screen that the given one started last; closeAll destroys it again. */
+    public static Activity open(Activity from) throws Exception {
+        return open(startedBy(from));
+    }
+
+    /** Builds and shows the screen of the intent; closeAll destroys it again. */
+    public static Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> c = build(intent);
+        OPEN.add(c);
+        return c.get();
+    }
+
+    /** Destroys a screen that open built. */
+    public static void close(Activity screen) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(OPEN)) {
+            if (c.get() == screen) {
+                c.pause().stop().destroy();
+                OPEN.remove(c);
+            }
+        }
+    }
+
+    /** Leaves the screens that open built, newest first, as the back key does. */
+    public static void closeAll() {
+        while (!OPEN.isEmpty()) {
+            close(OPEN.get(OPEN.size() - 1).get());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** After a test: closes its screens and forgets its login, which outlives the test. */
+    public static void leave() {
+        closeAll();
+        signOut();
+    }
+
+    private static Intent startedBy(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+        return intent;
+    }
+
+    private static ActivityController<? extends Activity> build(Intent intent) throws Exception {
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+                .asSubclass(Activity.class), intent).setup();
     }
 
     /**
@@ -182,6 +231,45 @@ public final class AppTestSupport {
             }
         }
         return false;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The timestamp the app sends (seconds). */
+    public static String ts() {
+        return System.currentTimeMillis() / 1000 + "";
+    }
+
+    /** The user applies to join the society, as ApplyAddActivity sends it. */
+    public static void apply(RegisterByAccount.DataBean user, String societyId, String reason) {
+        assertEquals("0000", RequestFactory.retrofitUtils().addDiscovery("app001", societyId, reason, user.getToken(),
+                ts(), "").toBlocking().single().getCode());
+    }
+
+    /** Sets the wheels of the picker dialog shown last (a negative value leaves a wheel) and confirms. */
+    public static void pick(int... values) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<NumberPicker> wheels = new ArrayList<>();
+        wheels(dialog.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] >= 0) {
+                wheels.get(i).setValue(values[i]);
+            }
+        }
+        click(dialog.findViewById(android.R.id.button1));
+    }
+
+    private static void wheels(View v, List<NumberPicker> into) {
+        if (v instanceof NumberPicker) {
+            into.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                wheels(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
     }
 
     private static String sign(String path, String... keysAndValues) {

@@ -23,6 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.caltenor.sunny.AppTestSupport.open;
+import static com.caltenor.sunny.AppTestSupport.close;
+import static com.caltenor.sunny.AppTestSupport.pick;
+import static com.caltenor.sunny.AppTestSupport.apply;
+import static com.caltenor.sunny.AppTestSupport.ts;
+import static com.caltenor.sunny.AppTestSupport.leave;
+import static com.caltenor.sunny.AppTestSupport.idle;
 import static com.caltenor.sunny.AppTestSupport.click;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static com.caltenor.sunny.AppTestSupport.waitFor;
@@ -43,7 +50,7 @@ public class ClubJobsTest {
 
     @After
     public void tearDown() {
-        reset();
+        leave();
     }
 
     @Test

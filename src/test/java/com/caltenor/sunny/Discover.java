@@ -16,14 +16,12 @@ import com.caltenor.sunny.bean.SocietyUserList;
 import com.caltenor.sunny.network.ApiService;
 import com.caltenor.sunny.network.RequestFactory;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
+import static com.caltenor.sunny.AppTestSupport.idle;
+import static com.caltenor.sunny.AppTestSupport.ts;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,10 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Helpers of the discovery job tests: data put on the server as other users would (the server
- * checks no signs), screens opened and closed again, and finding, pulling and scrolling lists.
+ * checks no signs), the screen a tap started, and finding, pulling and scrolling lists.
  */
 final class Discover {
-    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private Discover() {
     }
@@ -45,16 +42,8 @@ final class Discover {
         return RequestFactory.retrofitUtils();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    private static String ts() {
-        return System.currentTimeMillis() / 1000 + "";
     }
 
     static String society(RegisterByAccount.DataBean owner, String title, String province, String city, String county) {
@@ -80,11 +69,6 @@ final class Discover {
                 .toBlocking().single().isData());
     }
 
-    static void apply(RegisterByAccount.DataBean u, String societyId, String reason) {
-        assertEquals("0000", api().addDiscovery("app001", societyId, reason, u.getToken(), ts(), "")
-                .toBlocking().single().getCode());
-    }
-
     /** The owner approves or refuses the pending application that gave this reason. */
     static void examine(RegisterByAccount.DataBean owner, String societyId, String reason, boolean approve, String refusal) {
         for (SocietyUserList.DataBean m : api().getSocietyUserList("app001", societyId, owner.getUser_id(), "2",
@@ -96,34 +80,6 @@ final class Discover {
             }
         }
         fail("no application: " + reason);
-    }
-
-    /** Builds and shows the screen that the given one started last; closeAll closes it again. */
-    static Activity open(Activity from) throws Exception {
-        return open(shadowOf(from).getNextStartedActivity());
-    }
-
-    /** Builds and shows the screen of the intent; closeAll closes it again. */
-    static Activity open(Intent intent) throws Exception {
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent()
-                .getClassName()).asSubclass(Activity.class), intent).setup();
-        OPEN.add(c);
-        return c.get();
-    }
-
-    /** Leaves the opened screens, newest first, as the back key does. */
-    static void closeAll() {
-        for (int i = OPEN.size() - 1; i >= 0; i--) {
-            OPEN.get(i).pause().stop().destroy();
-        }
-        OPEN.clear();
-        idle();
-    }
-
-    /** After a test: closes its screens and forgets its login, which outlives the test. */
-    static void leave() {
-        closeAll();
-        AppTestSupport.signOut();
     }
 
     /** The screen the activity started last (waiting for it; a permission request is none), checked by class. */

@@ -47,7 +47,7 @@ public class FindTest {
 
     @After
     public void tearDown() {
-        Discover.leave();
+        AppTestSupport.leave();
     }
 
     @Test
@@ -119,7 +119,7 @@ public class FindTest {
         box.setText(key);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("", box.getText().toString());
-        Activity search = Discover.open(main);
+        Activity search = AppTestSupport.open(main);
         RecyclerView societies = search.findViewById(R.id.rcv_society);
         RecyclerView posts = search.findViewById(R.id.rcv_dynamic);
         View society = waitRow(societies, title);
@@ -165,7 +165,7 @@ public class FindTest {
         Activity main = AppTestSupport.startApp();
         waitFor("the all-societies link", () -> main.findViewById(R.id.tv_allsociety) != null);
         click(main.findViewById(R.id.tv_allsociety));
-        Activity list = Discover.open(main);
+        Activity list = AppTestSupport.open(main);
         RecyclerView rcv = list.findViewById(R.id.rcv);
         waitRow(rcv, far);
 
@@ -211,14 +211,14 @@ public class FindTest {
         EditText box = main.findViewById(R.id.et_search);
         box.setText(title);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity search = Discover.open(main);
+        Activity search = AppTestSupport.open(main);
         click(waitRow(search.findViewById(R.id.rcv_society), title));
         assertEquals(societyId, societyOpened(search, MySocietyActivity.class));
         click(waitRow(search.findViewById(R.id.rcv_dynamic), title + "作品12").findViewById(R.id.ll_user));
         assertEquals(societyId, societyOpened(search, MySocietyActivity.class));
 
         click(main.findViewById(R.id.tv_allsociety));
-        Activity list = Discover.open(main);
+        Activity list = AppTestSupport.open(main);
         click(waitRow(list.findViewById(R.id.rcv), title));
         assertEquals(societyId, societyOpened(list, MySocietyActivity.class));
     }

@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.caltenor.sunny.AppTestSupport.open;
+import static com.caltenor.sunny.AppTestSupport.apply;
+import static com.caltenor.sunny.AppTestSupport.leave;
 import static com.caltenor.sunny.AppTestSupport.click;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static com.caltenor.sunny.AppTestSupport.waitFor;
@@ -33,7 +36,6 @@ import static com.caltenor.sunny.SocietyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J22 the society's members: all and pending, a member's page, approve, refuse with a reason, remove. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,7 @@ public class MembersJobTest {
 
     @After
     public void tearDown() {
-        reset();
+        leave();
     }
 
     /** A society with one member and the given applicants; its members screen, opened from the owner's page. */
@@ -155,7 +157,7 @@ public class MembersJobTest {
         assertEquals(1, members(owner, id, "1").size());
 
         // The refused applicant sees the reason on the society's page.
-        reset();
+        leave();
         AppTestSupport.signIn(sorry);
         Intent open = new Intent(mine, SocietyActivity.class).putExtra("society_id", id);
         ActivityController<SocietyActivity> society = Robolectric.buildActivity(SocietyActivity.class, open).setup();

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.caltenor.sunny.AppTestSupport.apply;
 import static com.caltenor.sunny.AppTestSupport.click;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static com.caltenor.sunny.AppTestSupport.unique;
@@ -251,12 +252,6 @@ public class MessagesTest {
         String[] f = fields(u, "/api/Discovery/getDynamicBySocietyId", "societyId", society, "userId", u.getUser_id());
         return RequestFactory.retrofitUtils().getDynamicBySocietyId(f[1], f[3], f[5], f[7], f[9], f[10])
                 .toBlocking().single().getData().get(0).getId();
-    }
-
-    private static void apply(RegisterByAccount.DataBean u, String society, String reason) {
-        String[] f = fields(u, "/api/member/addDiscovery", "societyId", society, "reasonApply", reason);
-        assertEquals("0000", RequestFactory.retrofitUtils().addDiscovery(f[1], f[3], f[5], f[7], f[9], f[10])
-                .toBlocking().single().getCode());
     }
 
     /** The owner answers the applicant's application: status 1 admits, 3 refuses. */

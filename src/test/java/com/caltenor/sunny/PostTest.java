@@ -68,7 +68,7 @@ public class PostTest {
 
     @After
     public void tearDown() {
-        Discover.leave();
+        AppTestSupport.leave();
     }
 
     @Test
@@ -127,7 +127,7 @@ public class PostTest {
     public void posterSwitchesTemplatesShowsTheServersQrCodeAndSaves() throws Exception {
         RegisterByAccount.DataBean viewer = AppTestSupport.newUser(2);
         AppTestSupport.signIn(viewer);
-        Activity poster = Discover.open(new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class)
+        Activity poster = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), PosterActivity.class)
                 .putExtra("dynamicId", postId));
         waitFor("the post on the poster", () -> shows(poster.findViewById(R.id.tv_content), text)
                 && shows(poster.findViewById(R.id.tv_title), title) && shows(poster.findViewById(R.id.tv_schoolName), "实验小学")
@@ -169,7 +169,7 @@ public class PostTest {
     private Activity openPost() throws Exception {
         Activity main = AppTestSupport.startApp();
         click(Discover.waitRow(main.findViewById(R.id.rcv), text));
-        Activity post = Discover.open(main);
+        Activity post = AppTestSupport.open(main);
         waitFor("the post", () -> shows(post.findViewById(R.id.tv_content), text));
         return post;
     }

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import static com.caltenor.sunny.AccountSteps.pick;
+import static com.caltenor.sunny.AppTestSupport.pick;
 import static com.caltenor.sunny.AccountSteps.tap;
 import static com.caltenor.sunny.AccountSteps.text;
 import static com.caltenor.sunny.AccountSteps.type;

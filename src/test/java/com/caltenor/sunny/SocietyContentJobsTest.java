@@ -39,6 +39,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.caltenor.sunny.AppTestSupport.open;
+import static com.caltenor.sunny.AppTestSupport.close;
+import static com.caltenor.sunny.AppTestSupport.pick;
+import static com.caltenor.sunny.AppTestSupport.ts;
+import static com.caltenor.sunny.AppTestSupport.leave;
 import static com.caltenor.sunny.AppTestSupport.click;
 import static com.caltenor.sunny.AppTestSupport.shows;
 import static com.caltenor.sunny.AppTestSupport.waitFor;
@@ -60,7 +65,7 @@ public class SocietyContentJobsTest {
 
     @After
     public void tearDown() {
-        reset();
+        leave();
     }
 
     static byte[] download(String url) throws Exception {

@@ -1,19 +1,15 @@
 package com.caltenor.sunny;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 
 import com.caltenor.sunny.application.MyApplication;
 import com.caltenor.sunny.bean.RegisterByAccount;
@@ -24,29 +20,24 @@ import com.caltenor.sunny.network.RequestFactory;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static com.caltenor.sunny.AppTestSupport.idle;
+import static com.caltenor.sunny.AppTestSupport.ts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the my-society job tests: screens opened from others and closed again (the society pages
- * share their fragments, so a page is destroyed before the next one takes them), results handed
- * back, pickers, picked pictures, and a second user's calls through the app's API client.
+ * For the my-society job tests: the Club tab and the owner's page, results handed back (the
+ * society pages share their fragments, so a page is destroyed before the next one takes them),
+ * picked pictures, and a second user's calls through the app's API client.
  */
 final class SocietyScreens {
-    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
 
     private SocietyScreens() {
     }
@@ -81,19 +72,9 @@ final class SocietyScreens {
     static Activity ownerPage(RegisterByAccount.DataBean owner, String title) throws Exception {
         Activity main = club(owner);
         AppTestSupport.click(row(page(main, CreateSocietyFragment.class), R.id.rcv, title));
-        Activity mine = open(main);
+        Activity mine = AppTestSupport.open(main);
         AppTestSupport.waitFor("the owner's page", () -> AppTestSupport.shows(mine.getWindow().getDecorView(), title));
         return mine;
-    }
-
-    /** Builds and shows the screen that the given one started last; reset destroys it. */
-    static Activity open(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        OPEN.add(c);
-        return c.get();
     }
 
     /** The screen, started for a result, has finished: the result goes back to the one below, which comes to the front again. */
@@ -101,7 +82,7 @@ final class SocietyScreens {
         assertTrue(screen.getClass().getSimpleName() + " stays open", screen.isFinishing());
         shadowOf(below).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(),
                 shadowOf(screen).getResultIntent());
-        close(screen);
+        AppTestSupport.close(screen);
         resume(below);
     }
 
@@ -111,27 +92,6 @@ final class SocietyScreens {
         i.callActivityOnPause(screen);
         i.callActivityOnResume(screen);
         idle();
-    }
-
-    static void close(Activity screen) {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(OPEN)) {
-            if (c.get() == screen) {
-                c.pause().stop().destroy();
-                OPEN.remove(c);
-            }
-        }
-    }
-
-    /** Destroys the screens that open built and forgets the login. */
-    static void reset() {
-        while (!OPEN.isEmpty()) {
-            close(OPEN.get(OPEN.size() - 1).get());
-        }
-        AppTestSupport.signOut();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void waitToast(String text) {
@@ -153,31 +113,6 @@ final class SocietyScreens {
             return false;
         });
         return found[0];
-    }
-
-    /** Sets the wheels of the picker dialog shown last (a negative value leaves a wheel) and confirms. */
-    static void pick(int... values) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        List<NumberPicker> wheels = new ArrayList<>();
-        wheels(dialog.getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            if (values[i] >= 0) {
-                wheels.get(i).setValue(values[i]);
-            }
-        }
-        AppTestSupport.click(dialog.findViewById(android.R.id.button1));
-    }
-
-    static List<NumberPicker> wheels(View v, List<NumberPicker> into) {
-        if (v instanceof NumberPicker) {
-            into.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                wheels(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-        return into;
     }
 
     /** A picture file as a camera leaves it; a noisy one is large enough for Luban to compress. */
@@ -207,12 +142,6 @@ final class SocietyScreens {
         return data;
     }
 
-    /** The user applies to join the society, as ApplyAddActivity sends it. */
-    static void apply(RegisterByAccount.DataBean user, String societyId, String reason) {
-        assertEquals("0000", RequestFactory.retrofitUtils().addDiscovery("app001", societyId, reason, user.getToken(),
-                ts(), "").toBlocking().single().getCode());
-    }
-
     /** The owner's lists of the society: type 1 members, 2 applications. */
     static List<SocietyUserList.DataBean> members(RegisterByAccount.DataBean owner, String societyId, String type) {
         return RequestFactory.retrofitUtils().getSocietyUserList("app001", societyId, owner.getUser_id(), type,
@@ -227,7 +156,4 @@ final class SocietyScreens {
         }
     }
 
-    static String ts() {
-        return System.currentTimeMillis() / 1000 + "";
-    }
 }

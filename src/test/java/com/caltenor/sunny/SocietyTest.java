@@ -62,7 +62,7 @@ public class SocietyTest {
 
     @After
     public void tearDown() {
-        Discover.leave();
+        AppTestSupport.leave();
     }
 
     @Test
@@ -81,7 +81,7 @@ public class SocietyTest {
         View apply = society.findViewById(R.id.apply_join);
         assertEquals(View.VISIBLE, apply.getVisibility());
         click(apply);
-        Activity form = Discover.open(society);
+        Activity form = AppTestSupport.open(society);
         click(form.findViewById(R.id.tv_commit));
         assertEquals("请输入申请信息", ShadowToast.getTextOfLatestToast());
         String reason = "我喜欢画画" + unique();
@@ -101,7 +101,7 @@ public class SocietyTest {
         assertTrue(notices.get(0) instanceof AuditRefuseDialog);
         assertEquals(refusal, text(notices.get(0).findViewById(R.id.tv_reason)));
         click(notices.get(0).findViewById(R.id.tv_yes));
-        form = Discover.open(Discover.started(society, ApplyAddActivity.class));
+        form = AppTestSupport.open(Discover.started(society, ApplyAddActivity.class));
         seen();
         String again = "我会按时参加" + unique();
         applyWith(form, again);
@@ -127,7 +127,7 @@ public class SocietyTest {
     @Test
     public void eachMembershipNoticeShowsUntilSeen() throws Exception {
         String reason = "想参加" + unique();
-        Discover.apply(student, societyId, reason);
+        AppTestSupport.apply(student, societyId, reason);
         Activity society = openSociety();
         assertEquals("申请已提交等待老师审核～", text(notices.get(0).findViewById(R.id.tv_content)));
         assertEquals(View.GONE, society.findViewById(R.id.apply_join).getVisibility());
@@ -151,10 +151,10 @@ public class SocietyTest {
 
     /** Opens the society afresh from its post in the feed; notices: the membership notices it showed. */
     private Activity openSociety() throws Exception {
-        Discover.closeAll();
+        AppTestSupport.closeAll();
         int shown = ShadowDialog.getShownDialogs().size();
         click(feedRow.findViewById(R.id.ll_user));
-        Activity society = Discover.open(Discover.started(main, SocietyActivity.class));
+        Activity society = AppTestSupport.open(Discover.started(main, SocietyActivity.class));
         waitFor("the header", () -> shows(society.findViewById(R.id.tv_name), title));
         List<Dialog> all = ShadowDialog.getShownDialogs();
         notices = all.subList(shown, all.size()).stream()
