@@ -2,6 +2,7 @@ package com.caltenor.sunny;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +31,7 @@ import static com.caltenor.sunny.Discover.started;
 import static com.caltenor.sunny.Discover.text;
 import static com.caltenor.sunny.Discover.waitRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,7 +163,7 @@ public class FindTest {
         }
         String newest = "武侯" + u + "社10";
         String far = "海淀" + u + "社";
-        AppTestSupport.newSociety(owner, far);
+        String farId = AppTestSupport.newSociety(owner, far);
         AppTestSupport.signIn(AppTestSupport.newUser(2));
         Activity main = AppTestSupport.startApp();
         waitFor("the all-societies link", () -> main.findViewById(R.id.tv_allsociety) != null);
@@ -181,6 +184,16 @@ public class FindTest {
         assertEquals("全国", text(list.findViewById(R.id.tv_all)));
         waitRow(rcv, far);
         assertEquals(0, Discover.position(rcv, far));
+
+        // Leaving the area popup with back, choosing nothing, keeps the list, and its rows open.
+        View farRow = Discover.row(rcv, far);
+        click(list.findViewById(R.id.rl_all));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        click(farRow);
+        assertEquals(farId, societyOpened(list, SocietyActivity.class));
 
         // By heat the hot society comes before the newer ones without posts.
         click(list.findViewById(R.id.tv_hot));

@@ -166,7 +166,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void listsArePagedAndNoticesListedOnceOnReopening() throws Exception {
+    public void listsArePagedAgainOnReopening() throws Exception {
         RegisterByAccount.DataBean owner = AppTestSupport.newUser(1);
         String society = AppTestSupport.newSociety(owner, "篮球队" + unique());
         String post = post(owner, society, "周五训练");
@@ -177,22 +177,23 @@ public class MessagesTest {
         }
         AppTestSupport.signIn(owner);
         Activity main = AppTestSupport.startApp();
-        Activity messages = openMessages(main);
-        for (int tab = 0; tab < 2; tab++) {
-            RecyclerView list = list(messages, tab);
-            waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
-            list.scrollBy(0, 100000);
-            waitFor("the second page", () -> list.getAdapter().getItemCount() > 10);
+        // Opened a second time, both lists start again from page 1, each row once, and load the rest.
+        for (int time = 0; time < 2; time++) {
+            if (time > 0) {
+                opened.remove(0).pause().stop().destroy();
+            }
+            Activity messages = openMessages(main);
+            for (int tab = 0; tab < 2; tab++) {
+                RecyclerView list = list(messages, tab);
+                waitFor("the first page", () -> list.getAdapter().getItemCount() == 10);
+                list.scrollBy(0, 100000);
+                waitFor("the second page", () -> list.getAdapter().getItemCount() > 10);
+            }
+            assertEquals(11, new HashSet<>(texts(list(messages, 0), R.id.tv_content)).size());
+            assertEquals(11, list(messages, 0).getAdapter().getItemCount());
+            assertEquals(12, new HashSet<>(texts(list(messages, 1), R.id.tv_title)).size());
+            assertEquals(12, list(messages, 1).getAdapter().getItemCount());
         }
-        assertEquals(12, list(messages, 1).getAdapter().getItemCount());
-        assertEquals(11, new HashSet<>(texts(list(messages, 0), R.id.tv_content)).size());
-
-        opened.remove(0).pause().stop().destroy();
-        RecyclerView notices = list(openMessages(main), 1);
-        waitFor("the notices", () -> notices.getAdapter().getItemCount() > 0);
-        List<String> titles = texts(notices, R.id.tv_title);
-        assertEquals(titles.toString(), 10, new HashSet<>(titles).size());
-        assertEquals(10, titles.size());
     }
 
     /** Taps "消息" on the Me tab and shows MessageActivity. */

@@ -87,7 +87,7 @@ public class HelpActivity extends BaseActivity {
         // the layout.
         tvOne.append(ss);
 
-        SpannableString ts = new SpannableString("在“我的圈子-圈子成员”中可查看全部圈子成员，点击邀请成员可直接向微信好友分享校园艺智圈。\n点击成员头像可查看成员详细资料，可删除成员，删除后该成员还可再次申请提交。\n待审核列表中可查看申请加入圈子的成员资料及申请理由。您可审核通过或拒绝，拒绝需填写理由。");
+        SpannableString ts = new SpannableString("在“我的圈子-圈子成员”中可查看全部圈子成员，点击“邀请成员”可直接向微信好友分享校园艺智圈。\n点击成员头像可查看成员详细资料，可删除成员，删除后该成员还可再次申请提交。\n待审核列表中可查看申请加入圈子的成员资料及申请理由。您可审核通过或拒绝，拒绝需填写理由。");
         // 设置部分文字颜色
         ForegroundColorSpan foregroundColors = new ForegroundColorSpan(getResources().getColor(R.color.color_ffae00));
         // These offsets belong to ts only. They must be recounted if that text changes.

@@ -25,7 +25,6 @@ public class NoticeViewActivity extends BaseActivity {
         WebView webView = (WebView) findViewById(R.id.web_view);
         // Links inside the notice open in this view instead of an outside browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

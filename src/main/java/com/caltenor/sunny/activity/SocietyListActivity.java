@@ -204,9 +204,6 @@ public class SocietyListActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.rl_all:
                 one = true;
-                // dataAll is cleared on every rl_all tap, including a tap that only opens the
-                // popup.
-                dataAll.clear();
                 if (isthisAll) {
                     ivIndicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_tab_this));
                     // The three option lists are filled by the getLocalJson callback and stay
@@ -226,6 +223,7 @@ public class SocietyListActivity extends BaseActivity {
                             city = cityi;
                             count = counti;
                             pagei = 1;
+                            dataAll.clear();
                             initSocietyData(pagei, "2", provincei, cityi, counti);
                         }
                     });
@@ -245,6 +243,7 @@ public class SocietyListActivity extends BaseActivity {
                     v1Indicator.setVisibility(View.GONE);
                     ivIndicator.setVisibility(View.VISIBLE);
                     pagei = 1;
+                    dataAll.clear();
                     initSocietyData(pagei, "2", province, city, count);
                     isthisAll = true;
                 }

@@ -53,7 +53,7 @@ import rx.schedulers.Schedulers;
 public class MessageFragment extends Fragment {
 
     /**
-     * newInstance always returns this one shared fragment, so page, count and listeners carry over
+     * newInstance always returns this one shared fragment, so count and listeners carry over
      * between uses.
      */
     private static MessageFragment instance;
@@ -84,8 +84,9 @@ public class MessageFragment extends Fragment {
         if (instance == null) {
             instance = new MessageFragment();
         }
-        // Only the list is emptied. count and page keep their prior values.
+        // The list is emptied and paging starts again at page 1. count carries over.
         instance.dataAll.clear();
+        instance.page = 1;
         return instance;
 
     }

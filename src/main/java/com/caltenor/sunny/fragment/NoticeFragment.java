@@ -49,7 +49,7 @@ import rx.schedulers.Schedulers;
  */
 public class NoticeFragment extends Fragment {
     /**
-     * One shared instance; newInstance empties dataAll, while page and count carry over.
+     * One shared instance; newInstance empties dataAll and resets page, while count carries over.
      */
     private static NoticeFragment instance=null;
     Unbinder unbinder;
@@ -78,6 +78,7 @@ public class NoticeFragment extends Fragment {
             instance = new NoticeFragment();
         }
         instance.dataAll.clear();
+        instance.page = 1;
         return instance;
     }
 
