@@ -19,6 +19,7 @@ import com.caltenor.sunny.utils.SignUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -270,6 +271,23 @@ public final class AppTestSupport {
                 wheels(((ViewGroup) v).getChildAt(i), into);
             }
         }
+    }
+
+    /**
+     * Answers the permission request 123 that a share button made, as the system does, and returns
+     * the text of the plain-text share that the system share sheet was started with.
+     */
+    public static String shared(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(123, asked.requestCode);
+        int[] granted = new int[asked.requestedPermissions.length];
+        screen.onRequestPermissionsResult(123, asked.requestedPermissions, granted);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     private static String sign(String path, String... keysAndValues) {

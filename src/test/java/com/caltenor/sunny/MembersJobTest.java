@@ -42,6 +42,7 @@ import static org.junit.Assert.assertTrue;
 public class MembersJobTest {
     private RegisterByAccount.DataBean owner;
     private String id;
+    private String title;
     private Activity mine;
     private Activity users;
 
@@ -58,7 +59,7 @@ public class MembersJobTest {
     /** A society with one member and the given applicants; its members screen, opened from the owner's page. */
     private void membersOf(RegisterByAccount.DataBean member, RegisterByAccount.DataBean... applicants) throws Exception {
         owner = AppTestSupport.newUser(1);
-        String title = "繁星合唱团" + AppTestSupport.unique();
+        title = "繁星合唱团" + AppTestSupport.unique();
         id = AppTestSupport.newSociety(owner, title);
         apply(member, id, "想参加合唱");
         approveAll(owner, id);
@@ -108,6 +109,11 @@ public class MembersJobTest {
         RegisterByAccount.DataBean glad = AppTestSupport.newUser(2);
         RegisterByAccount.DataBean sorry = AppTestSupport.newUser(2);
         membersOf(member, glad, sorry);
+        // 邀请成员: the system share sheet gets the title and cover picture that the owner's page handed on.
+        click(users.findViewById(R.id.tv_share));
+        String[] invite = AppTestSupport.shared(users).split("\n");
+        assertEquals(title, invite[0]);
+        assertTrue(invite[1], invite[1].startsWith("http://") && invite[1].endsWith("/cover1.png"));
         row(AllUserFragment.newInstance(id).getView(), R.id.rcv, member.getNick_name());
         View pending = AuthstrFragment.newInstance(id).getView();
         row(pending, R.id.rcv, glad.getNick_name());

@@ -106,6 +106,14 @@ public class PostTest {
         assertTrue(share.isShowing());
         click(share.getContentView().findViewById(R.id.tv_poster));
         assertEquals(postId, Discover.started(post, PosterActivity.class).getStringExtra("dynamicId"));
+
+        // 分享给微信好友: the system share sheet gets the post's text and its first picture, cut square.
+        click(post.findViewById(R.id.ll_share));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_share));
+        String[] shared = AppTestSupport.shared(post).split("\n");
+        assertEquals(text, shared[0]);
+        assertTrue(shared[1], shared[1].startsWith("http://") && shared[1].contains("/cut-"));
     }
 
     @Test

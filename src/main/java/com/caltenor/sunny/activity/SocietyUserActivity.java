@@ -141,8 +141,8 @@ public class SocietyUserActivity extends BaseActivity {
 
     @OnClick(R.id.tv_share)
     public void onViewClicked() {
-        // Runtime permission requests apply from API 23. The result handler below is empty, so
-        // this tap only requests permissions.
+        // Runtime permission requests apply from API 23. The result handler below shares the
+        // invitation.
         if (Build.VERSION.SDK_INT >= 23) {
             String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -158,5 +158,12 @@ public class SocietyUserActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // The invitation goes out through the system share sheet, WeChat among its targets.
+        if (requestCode == 123) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_TEXT, shareTitle + "\n" + shareImage);
+            startActivity(Intent.createChooser(intent, getString(R.string.invite)));
+        }
     }
 }

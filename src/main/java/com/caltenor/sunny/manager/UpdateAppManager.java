@@ -2,7 +2,9 @@ package com.caltenor.sunny.manager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.caltenor.sunny.bean.CheckAppVersion;
@@ -20,8 +22,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Offers the new version the server announced and downloads its package into the app's external
- * files folder.
+ * Offers the new version the server announced, downloads its package into the app's external
+ * files folder and hands it to the system installer.
  */
 public class UpdateAppManager {
     private final Activity activity;
@@ -65,11 +67,20 @@ public class UpdateAppManager {
                         }
                     }
                     done("下载完成");
+                    activity.runOnUiThread(() -> install(file));
                 } catch (IOException e) {
                     done("下载失败");
                 }
             }
         });
+    }
+
+    private void install(File file) {
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
     }
 
     private void done(final String msg) {
