@@ -2,6 +2,7 @@ package com.caltenor.sunny.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -85,6 +86,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     //提示信息
     public void Tos(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    //分享文字：系统分享面板，微信是其中一项
+    public void shareText(String chooserTitle, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        startActivity(Intent.createChooser(intent, chooserTitle));
     }
 
     public void setTitleText(String titString) {

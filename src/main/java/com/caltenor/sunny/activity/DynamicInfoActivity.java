@@ -744,10 +744,7 @@ public class DynamicInfoActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The post goes out through the system share sheet, WeChat among its targets.
         if (requestCode == 123) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, content + "\n" + shareImage);
-            startActivity(Intent.createChooser(intent, getString(R.string.share_wechat)));
+            shareText(getString(R.string.share_wechat), content + "\n" + shareImage);
         }
     }
 

@@ -160,10 +160,7 @@ public class SocietyUserActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The invitation goes out through the system share sheet, WeChat among its targets.
         if (requestCode == 123) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, shareTitle + "\n" + shareImage);
-            startActivity(Intent.createChooser(intent, getString(R.string.invite)));
+            shareText(getString(R.string.invite), shareTitle + "\n" + shareImage);
         }
     }
 }
