@@ -3,16 +3,26 @@ package com.caltenor.sunny;
 import android.app.Activity;
 import android.view.View;
 
+import android.support.v4.app.Fragment;
+
 import com.caltenor.sunny.activity.LoginActivity;
+import com.caltenor.sunny.activity.MainActivity;
 import com.caltenor.sunny.bean.RegisterByAccount;
+import com.caltenor.sunny.fragment.MeFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static com.caltenor.sunny.AppTestSupport.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,6 +48,21 @@ public class MainTabsTest {
         Activity main = AppTestSupport.startApp();
         AppTestSupport.click(main.findViewById(R.id.ll_club));
         assertTrue(AppTestSupport.next(main) instanceof LoginActivity);
+    }
+
+    /** Re-created, as on turning the device: each tab keeps the one fragment it had. */
+    @Test
+    public void recreatedMainKeepsOneFragmentPerTab() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTestSupport.click(screen.get().findViewById(R.id.ll_me));
+        screen.recreate();
+        AppTestSupport.click(screen.get().findViewById(R.id.ll_me));
+        List<Fragment> tabs = screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.content).collect(Collectors.toList());
+        assertEquals(2, tabs.size());
+        assertEquals(1, tabs.stream().filter(f -> !f.isHidden()).count());
+        assertTrue(tabs.stream().filter(f -> !f.isHidden()).findFirst().get() instanceof MeFragment);
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.caltenor.sunny;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -87,9 +89,19 @@ public class MembersJobTest {
         assertEquals("待审核(" + pending + ")", ((TextView) tabs.getChildAt(1)).getText().toString());
     }
 
+    /** The list of the given tab on the members screen, as shown there. */
+    private View list(Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) users).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     /** A member's page from the all list, or an applicant's from the pending list ("查看"). */
     private Activity page(RegisterByAccount.DataBean user, boolean pending) throws Exception {
-        View list = (pending ? AuthstrFragment.newInstance(id) : AllUserFragment.newInstance(id)).getView();
+        View list = list(pending ? AuthstrFragment.class : AllUserFragment.class);
         View row = row(list, R.id.rcv, user.getNick_name());
         click(pending ? row.findViewById(R.id.tv_look) : row);
         Activity info = open(users);
@@ -114,8 +126,8 @@ public class MembersJobTest {
         String[] invite = AppTestSupport.shared(users).split("\n");
         assertEquals(title, invite[0]);
         assertTrue(invite[1], invite[1].startsWith("http://") && invite[1].endsWith("/cover1.png"));
-        row(AllUserFragment.newInstance(id).getView(), R.id.rcv, member.getNick_name());
-        View pending = AuthstrFragment.newInstance(id).getView();
+        row(list(AllUserFragment.class), R.id.rcv, member.getNick_name());
+        View pending = list(AuthstrFragment.class);
         row(pending, R.id.rcv, glad.getNick_name());
         assertTrue(shows(pending, sorry.getNick_name() + "喜欢唱歌"));
 
@@ -126,7 +138,7 @@ public class MembersJobTest {
         click(info.findViewById(R.id.tv_ok));
         back(decided(info), users);
         assertTabs(2, 1);
-        row(AllUserFragment.newInstance(id).getView(), R.id.rcv, glad.getNick_name());
+        row(list(AllUserFragment.class), R.id.rcv, glad.getNick_name());
         waitFor("the pending list", () -> !shows(pending, glad.getNick_name()));
 
         // The owner's page counts again, and hands the new counts on.
@@ -149,7 +161,7 @@ public class MembersJobTest {
         assertFalse(dialog.isShowing());
         back(decided(info), users);
         assertTabs(2, 0);
-        waitFor("the pending list", () -> !shows(AuthstrFragment.newInstance(id).getView(), sorry.getNick_name()));
+        waitFor("the pending list", () -> !shows(list(AuthstrFragment.class), sorry.getNick_name()));
 
         // Remove a member from the member's page.
         info = page(member, false);
@@ -158,7 +170,7 @@ public class MembersJobTest {
         waitToast("删除成功");
         back(decided(info), users);
         assertTabs(1, 0);
-        View all = AllUserFragment.newInstance(id).getView();
+        View all = list(AllUserFragment.class);
         waitFor("the member list", () -> !shows(all, member.getNick_name()) && shows(all, glad.getNick_name()));
         assertEquals(1, members(owner, id, "1").size());
 

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.caltenor.sunny.activity.DynamicInfoActivity;
 import com.caltenor.sunny.activity.LoginActivity;
 import com.caltenor.sunny.activity.PosterActivity;
 import com.caltenor.sunny.bean.RegisterByAccount;
@@ -114,6 +115,17 @@ public class PostTest {
         String[] shared = AppTestSupport.shared(post).split("\n");
         assertEquals(text, shared[0]);
         assertTrue(shared[1], shared[1].startsWith("http://") && shared[1].contains("/cut-"));
+    }
+
+    /** A post deleted before it is opened: a tap on like sends nothing. */
+    @Test
+    public void aDeletedPostTakesNoPraise() throws Exception {
+        AppTestSupport.signIn(AppTestSupport.newUser(2));
+        Activity post = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), DynamicInfoActivity.class)
+                .putExtra("dynamicId", "0"));
+        waitFor("the answer", () -> "该动态已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        click(post.findViewById(R.id.ll_like));
+        assertEquals("该动态已被删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.caltenor.sunny;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -113,6 +114,8 @@ public class SocietyTest {
         assertEquals(View.GONE, society.findViewById(R.id.apply_join).getVisibility());
         assertEquals("成员数: 1", text(society.findViewById(R.id.tv_member)));
         click(tab(society, "留言板"));
+        View emptyBoard = society.findViewById(R.id.rcv_sdmessage);
+        waitFor("the empty board", () -> emptyBoard.getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, society.findViewById(R.id.ll_send_message).getVisibility());
         click(society.findViewById(R.id.tv_comment));
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
@@ -147,6 +150,18 @@ public class SocietyTest {
         assertTrue(notices.isEmpty());
         assertEquals(View.VISIBLE, society.findViewById(R.id.apply_join).getVisibility());
         assertEquals(2, society.<ViewGroup>findViewById(R.id.tablayout).getChildCount());
+    }
+
+    /** A second society opened over the first: each screen keeps the pages of its own society. */
+    @Test
+    public void aSecondSocietyOpenedOverTheFirstKeepsItsOwnPages() throws Exception {
+        View first = openSociety().findViewById(R.id.viewPager);
+        waitFor("the first society", () -> shows(first, title + "的简介"));
+        String other = "远山书法社" + unique();
+        Intent open = new Intent(main, SocietyActivity.class).putExtra("society_id", AppTestSupport.newSociety(owner, other));
+        View second = AppTestSupport.open(open).findViewById(R.id.viewPager);
+        waitFor("the second society", () -> shows(second, other + "的简介"));
+        assertTrue(shows(first, title + "的简介") && !shows(first, other));
     }
 
     /** Opens the society afresh from its post in the feed; notices: the membership notices it showed. */

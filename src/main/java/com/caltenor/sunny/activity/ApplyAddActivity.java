@@ -107,13 +107,14 @@ public class ApplyAddActivity extends BaseActivity {
             map.put("reasonApply", content);
             map.put("token", userInfo.getToken());
             // Unix time in seconds, sent as a string.
-            map.put("timestamp", (System.currentTimeMillis() / 1000) + "");
+            String timestamp = (System.currentTimeMillis() / 1000) + "";
+            map.put("timestamp", timestamp);
              String sign = SignUtil.sign("/api/member/addDiscovery", map);
             RequestFactory.retrofitUtils().addDiscovery("app001",
                     societyId,
                     content,
                     userInfo.getToken(),
-                    (System.currentTimeMillis() / 1000) + "",
+                    timestamp,
                     sign).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<AddDiscovery>() {

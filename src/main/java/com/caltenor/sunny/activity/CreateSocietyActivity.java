@@ -272,13 +272,14 @@ public class CreateSocietyActivity extends BaseActivity {
         params.put("appId", "YOUR_APP_ID");
         params.put("token", userInfo.getToken());
         // Seconds, not milliseconds: 1234567890123 ms becomes "1234567890".
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
         String url = "/api/Discovery/getSoceityAllImgsAndTagsList";
         String paramsSign = SignUtil.sign(url, params);
 
 
         mRequestFactory.retrofitUtils().
-                getSoceityAllImgsAndTagsList("YOUR_APP_ID", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", paramsSign).
+                getSoceityAllImgsAndTagsList("YOUR_APP_ID", userInfo.getToken(), timestamp, paramsSign).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<SoceityAllImgsAndTagsList>() {
@@ -788,7 +789,8 @@ public class CreateSocietyActivity extends BaseActivity {
         params.put("societyId", societyId);
         params.put("userId", userInfo.getUserId());
         params.put("token", userInfo.getToken());
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
 
         String url = "/api/Discovery/mySociety";
 
@@ -796,8 +798,7 @@ public class CreateSocietyActivity extends BaseActivity {
 
 
         mRequestFactory.retrofitUtils().
-                mySociety("YOUR_APP_ID", societyId, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() /
-                        1000 + "", paramsSign).
+                mySociety("YOUR_APP_ID", societyId, userInfo.getUserId(), userInfo.getToken(), timestamp, paramsSign).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<MySociety>() {
@@ -837,7 +838,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                     into(ivMain);
                             //判断是哪一组的
                             int pos = equalsUrl(hash);
-                            if (pos < 6) {
+                            if (!imgList.isEmpty()) {
                                 switch (pos) {
                                     case 0:
                                         // currentImage is set to the same view before
@@ -1179,7 +1180,8 @@ public class CreateSocietyActivity extends BaseActivity {
 
         params.put("appId", "YOUR_APP_ID");
         params.put("token", userInfo.getToken());
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
 
         String url = "/api/Discovery/updateSociety";
 
@@ -1187,7 +1189,7 @@ public class CreateSocietyActivity extends BaseActivity {
 
         mRequestFactory.retrofitUtils().
                 updateSociety(societyId, name, imgId, tvProvince, tvCity, tvDistrict, schoolName, tagId, intro,
-                        userInfo.getUserId(), "YOUR_APP_ID", userInfo.getToken(), System.currentTimeMillis() / 1000 + "",
+                        userInfo.getUserId(), "YOUR_APP_ID", userInfo.getToken(), timestamp,
                         paramsSign).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -1247,7 +1249,8 @@ public class CreateSocietyActivity extends BaseActivity {
         params.put("userId", userInfo.getUserId());
 
         params.put("token", userInfo.getToken());
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
 
         String url = "/api/Discovery/insertSociety";
 
@@ -1256,7 +1259,7 @@ public class CreateSocietyActivity extends BaseActivity {
         mRequestFactory.retrofitUtils().
                 insertSociety("YOUR_APP_ID", name, imgId, tvProvince, tvCity, tvDistrict, schoolName, tagId, intro,
                         userInfo.getUserId(),
-                        userInfo.getToken(), System.currentTimeMillis() / 1000 + "", paramsSign).
+                        userInfo.getToken(), timestamp, paramsSign).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<InsertSociety>() {
@@ -1294,6 +1297,10 @@ public class CreateSocietyActivity extends BaseActivity {
 
     //加载图片   处理图片 和外部边框
     public void handleImageView(ImageView imageView, int pos) {
+        // A slot with no image behind it, or a tap before the list has come, selects nothing.
+        if (imgList == null || pos >= imgList.size()) {
+            return;
+        }
         currentImage.setImageDrawable(null);
         imageView.setImageResource(R.drawable.img_border);
         currentImage = imageView;
@@ -1324,10 +1331,10 @@ public class CreateSocietyActivity extends BaseActivity {
         })
                 .setSubmitText("确认")//确定按钮文字
                 .setCancelText("取消")//取消按钮文字
-                .setSubmitColor(R.color.green)//确定按钮文字颜色
-                .setCancelColor(R.color.green)//取消按钮文字颜色
+                .setSubmitColor(getResources().getColor(R.color.green))//确定按钮文字颜色
+                .setCancelColor(getResources().getColor(R.color.green))//取消按钮文字颜色
                 .setTitleText("城市选择")//标题
-                .setDividerColor(R.color.divider)//设置分割线的颜色
+                .setDividerColor(getResources().getColor(R.color.divider))//设置分割线的颜色
                 .setTextColorCenter(Color.BLACK)//设置选中项的颜色
                 .setContentTextSize(20)
                 .build();

@@ -207,12 +207,13 @@ public class DynamicInfoActivity extends BaseActivity {
         map1.put("userId", userInfo.getUserId());
         map1.put("token", userInfo.getToken());
         // Seconds, not milliseconds: 1234567890123 ms becomes "1234567890".
-        map1.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map1.put("timestamp", timestamp);
         // The signed map must carry the same keys and values as the request arguments below. A
         // field added to one and not the other changes the signature.
         String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map1);
 
-        mRequestFactory.retrofitUtils().dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicInfo>() {
@@ -275,11 +276,12 @@ public class DynamicInfoActivity extends BaseActivity {
         map1.put("dynamicId", dynamicId);
         map1.put("userId", userInfo.getUserId());
         map1.put("token", userInfo.getToken());
-        map1.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map1.put("timestamp", timestamp);
 
         String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map1);
 
-        mRequestFactory.retrofitUtils().dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicInfo>() {
@@ -387,9 +389,10 @@ public class DynamicInfoActivity extends BaseActivity {
         map2.put("page", page);
         map2.put("limit", "20");
         map2.put("token", userInfo.getToken());
-        map2.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map2.put("timestamp", timestamp);
         String sign1 = SignUtil.sign("/api/Discovery/getCommentList", map2);
-        mRequestFactory.retrofitUtils().getCommentList("app001", dynamicId, page, "20", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign1)
+        mRequestFactory.retrofitUtils().getCommentList("app001", dynamicId, page, "20", userInfo.getToken(), timestamp, sign1)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -448,9 +451,10 @@ public class DynamicInfoActivity extends BaseActivity {
         map.put("appId", "app001");
         map.put("img", imgUrl);
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/discovery/cutImage", map);
-        mRequestFactory.retrofitUtils().cutImage("app001", imgUrl, userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().cutImage("app001", imgUrl, userInfo.getToken(), timestamp, sign)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -501,9 +505,10 @@ public class DynamicInfoActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("fan", true);
                     WfActivityUtils.skipActivity(this, LoginActivity.class, bundle);
-                } else {
+                } else if (data != null) {
                     // The requested status is the opposite of the current one: 1 likes, 0 removes
-                    // the like. Both are read from data, so the detail must have loaded first.
+                    // the like. Both are read from data, so nothing happens before the detail has
+                    // loaded.
                     int status = 1;
                     if (data.getIsPraise() == 1) {
                         status = 0;
@@ -614,9 +619,10 @@ public class DynamicInfoActivity extends BaseActivity {
         map.put("status", status + "");
         map.put("userId", userInfo.getUserId());
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/dynamicPraise", map);
-        mRequestFactory.retrofitUtils().dynamicPraise("app001", dynamicId, userInfo.getUserId(), status + "", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().dynamicPraise("app001", dynamicId, userInfo.getUserId(), status + "", userInfo.getToken(), timestamp, sign)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -687,9 +693,10 @@ public class DynamicInfoActivity extends BaseActivity {
         map.put("userId", userInfo.getUserId());
         map.put("content", comment);
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/insertComment", map);
-        mRequestFactory.retrofitUtils().insertComment("app001", society_number, dynamicId, userInfo.getUserId(), comment, userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().insertComment("app001", society_number, dynamicId, userInfo.getUserId(), comment, userInfo.getToken(), timestamp, sign)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

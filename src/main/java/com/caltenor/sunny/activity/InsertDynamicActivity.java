@@ -240,8 +240,7 @@ public class InsertDynamicActivity extends BaseActivity {
                                         Loge("complete token----" + userInfo.getToken());
                                         photos.add(new Photo(serviceKey, hashcode, domainUrl + hashcode));
                                         // Only the upload that brings the count level with imgs
-                                        // triggers the post. A failed upload adds nothing, so the
-                                        // count never reaches imgs.
+                                        // triggers the post.
                                         if (photos.size() == imgs.size()) {
                                             mHandler.sendEmptyMessage(1);
                                         }
@@ -250,7 +249,10 @@ public class InsertDynamicActivity extends BaseActivity {
                                     }
 
                                 } else {
+                                    // A failed upload ends this send; the user can send again.
                                     LogUtils.e("qiniu", info.toString());
+                                    progressDialog.dismiss();
+                                    Tos("图片上传失败");
                                 }
                             }
                         }, null);
@@ -267,6 +269,8 @@ public class InsertDynamicActivity extends BaseActivity {
             Tos("请输入动态内容");
         } else {
             progressDialog.show();
+            // Each send collects its own upload results.
+            photos.clear();
             // Luban calls onSuccess once per file. Every file goes through its own submitHead
             // call, and files under the ignoreBy size are left uncompressed.
             if (imgs.size() > 0) {
@@ -286,6 +290,8 @@ public class InsertDynamicActivity extends BaseActivity {
                             @Override
                             public void onError(Throwable e) {
                                 Loge("压缩失败" + e.getMessage());
+                                progressDialog.dismiss();
+                                Tos("图片上传失败");
                             }
                         }).launch();
             } else {

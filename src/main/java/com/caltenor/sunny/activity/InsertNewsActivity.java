@@ -235,8 +235,9 @@ public class InsertNewsActivity extends BaseActivity {
             case R.id.iv_delete_photo:
                 rlImg.setVisibility(View.GONE);
                 llDefaultImg.setVisibility(View.VISIBLE);
-                // Clearing the path makes submit post the entry without uploading.
+                // Clearing the path and the uploaded photo makes submit post the entry without one.
                 s = "";
+                imgArr = "";
                 break;
             case R.id.iv_inser:
                 Intent intent = new Intent(this,
@@ -286,7 +287,8 @@ public class InsertNewsActivity extends BaseActivity {
                         insertNews();
                     } else {
                         // The entry is posted later from the upload callback, once imgArr holds
-                        // the photo.
+                        // the photo. The dialog is up from the start of the upload.
+                        progressDialog.show();
                         submitHead(s);
                     }
                 }
@@ -373,17 +375,18 @@ public class InsertNewsActivity extends BaseActivity {
                                 String serviceKey = res.getString("key");
                                 Loge("complete serviceKey ----" + serviceKey);
                                 Loge("complete hash----" + hash);
-                                // The URL is domainUrl followed by the hash. photos is never
-                                // cleared, so each successful upload in this screen's life adds
-                                // another entry to imgArr.
+                                // The URL is domainUrl followed by the hash. imgArr holds only
+                                // this upload's photo.
+                                photos.clear();
                                 photos.add(new Photo(serviceKey, hash, domainUrl + hash));
                                 Gson gson = new Gson();
                                 imgArr = gson.toJson(photos);
                                 insertNews();
                             } else {
-                                // A failed upload is only logged. insertNews is not called, so no
-                                // dialog is open.
+                                // A failed upload ends this submit; insertNews is not called.
                                 LogUtils.e("qiniu", info.toString());
+                                progressDialog.dismiss();
+                                Tos("图片上传失败");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

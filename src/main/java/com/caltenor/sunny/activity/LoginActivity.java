@@ -129,14 +129,15 @@ public class LoginActivity extends BaseActivity {
         params.put("appId", "YOUR_APP_ID");
         params.put("account", userId);
         params.put("password", password2);
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
         params.put("useType", "android");
         String sign = SignUtil.sign("/api/user/login", params);
 
         // The request runs on the io scheduler and the callbacks run on the main thread, so they
         // can touch the dialog and toasts.
         RequestFactory.retrofitUtils().loginByAccount("YOUR_APP_ID", userId, password2,
-                System.currentTimeMillis() / 1000 + "", "android", sign)
+                timestamp, "android", sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginByAccount>() {

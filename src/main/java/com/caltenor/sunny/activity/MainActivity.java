@@ -92,6 +92,10 @@ public class MainActivity extends BaseActivity {
         userInfo.setToken(ConfigManager.Instance().loadString("token"));
 
 
+        // A re-created screen finds its fragments back in the container and keeps using them.
+        main_club = getSupportFragmentManager().findFragmentByTag("club");
+        main_find = getSupportFragmentManager().findFragmentByTag("find");
+        main_me = getSupportFragmentManager().findFragmentByTag("me");
         // Find is the starting tab, and its icon is set to match.
         initFragment(1);
         ivFind.setImageResource(R.drawable.tab_button_find_selected);
@@ -111,11 +115,12 @@ public class MainActivity extends BaseActivity {
             params.put("appId", "YOUR_APP_ID");
             params.put("version", version);
             params.put("platform", "1");
-            params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+            String timestamp = System.currentTimeMillis() / 1000 + "";
+            params.put("timestamp", timestamp);
             String sign = SignUtil.sign("/api/common/checkAppVersion", params);
 
             RequestFactory.retrofitUtils().checkAppVersion("YOUR_APP_ID", version,
-                    "1", System.currentTimeMillis() / 1000 + "", sign)
+                    "1", timestamp, sign)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<CheckAppVersion>() {
@@ -210,7 +215,7 @@ public class MainActivity extends BaseActivity {
             case 0:
                 if (main_club == null) {
                     main_club = new ClubFragment();
-                    fragmentTransaction.add(R.id.content, main_club);
+                    fragmentTransaction.add(R.id.content, main_club, "club");
                 } else {
                     fragmentTransaction.show(main_club);
                 }
@@ -218,7 +223,7 @@ public class MainActivity extends BaseActivity {
             case 1:
                 if (main_find == null) {
                     main_find = new FindFragment();
-                    fragmentTransaction.add(R.id.content, main_find);
+                    fragmentTransaction.add(R.id.content, main_find, "find");
                 } else {
                     fragmentTransaction.show(main_find);
                 }
@@ -226,7 +231,7 @@ public class MainActivity extends BaseActivity {
             case 2:
                 if (main_me == null) {
                     main_me = new MeFragment();
-                    fragmentTransaction.add(R.id.content, main_me);
+                    fragmentTransaction.add(R.id.content, main_me, "me");
                 } else {
                     fragmentTransaction.show(main_me);
                 }

@@ -260,17 +260,17 @@ public class MySocietyActivity extends BaseActivity {
         switch (resultCode) {
             case 98://修改了圈子资料
                 initSociety();
-                SocietyMainFragment.newInstance(society_id, true).initData();
+                ((SocietyMainFragment) mFragments.get(0)).initData();
                 break;
             case 99://修改了大事记
-                SocietyMainFragment.newInstance(society_id, true).initGetSocietyNewsList();
+                ((SocietyMainFragment) mFragments.get(0)).initGetSocietyNewsList();
                 break;
             case 101://新增了大事记，可能同步到了动态
-                SocietyMainFragment.newInstance(society_id, true).initGetSocietyNewsList();
-                SocietyDynamicFragment.newInstance(society_id, true).initData();
+                ((SocietyMainFragment) mFragments.get(0)).initGetSocietyNewsList();
+                ((SocietyDynamicFragment) mFragments.get(1)).initData();
                 break;
             case 97://发布了动态
-                SocietyDynamicFragment.newInstance(society_id, true).initData();
+                ((SocietyDynamicFragment) mFragments.get(1)).initData();
                 break;
         }
     }
@@ -304,7 +304,7 @@ public class MySocietyActivity extends BaseActivity {
                     public void onNext(DynamicPraise dynamicPraise) {
                         if (dynamicPraise.getCode().equals("0000")) {
                             if (dynamicPraise.isData()) {
-                                SocietyMessageFragment.newInstance(society_id).initData();
+                                ((SocietyMessageFragment) mFragments.get(2)).initData();
                                 etComment.getText().clear();
                                 etComment.clearFocus();
                                 final Dialog dialog = new Dialog(MySocietyActivity.this, R.style.progress_dialog);

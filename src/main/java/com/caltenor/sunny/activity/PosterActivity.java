@@ -162,10 +162,11 @@ public class PosterActivity extends BaseActivity {
         map.put("url", url);
         map.put("type", "3");
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/discovery/getQrCode", map);
         mRequestFactory.retrofitUtils()
-                .getQrCode("app001", dynamicId, url, "3", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+                .getQrCode("app001", dynamicId, url, "3", userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<QrCode>() {
@@ -227,10 +228,11 @@ public class PosterActivity extends BaseActivity {
         map.put("dynamicId", dynamicId);
         map.put("userId", userInfo.getUserId());
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map);
         mRequestFactory.retrofitUtils()
-                .dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+                .dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicInfo>() {
@@ -261,14 +263,11 @@ public class PosterActivity extends BaseActivity {
                             normal_create_time = data.getNormal_create_time();
                             society_title = data.getSociety_title();
                             society_schoolname = data.getSociety_schoolname();
-                            // The cast below assumes the photo loads as a BitmapDrawable. Any
-                            // other Drawable type makes it throw ClassCastException.
+                            // Any Drawable the photo loads as, animated ones too, is shown.
                             Glide.with(PosterActivity.this).load(userInfo.getPhoto()).into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                    BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
-                                    Bitmap bitmap = bitmapDrawable.getBitmap();
-                                    ivUser.setImageBitmap(bitmap);
+                                    ivUser.setImageDrawable(resource);
                                 }
                             });
                             tvName.setText(userInfo.getNickName());
@@ -379,11 +378,11 @@ public class PosterActivity extends BaseActivity {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so Android ignores the quality value 100 here.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // PNG is lossless, so Android ignores the quality value 100 here.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             // The scanner broadcast makes the new file show up in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
@@ -403,15 +402,14 @@ public class PosterActivity extends BaseActivity {
     private class MyTask extends AsyncTask<Void, Integer, Boolean> {
         @Override
         protected Boolean doInBackground(Void... params) {
-            saveBitmap(PosterActivity.this, bitmap);
-            return null;
+            return saveBitmap(PosterActivity.this, bitmap) != null;
         }
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
             progressDialog2.dismiss();
-            Tos("保存相册成功");
+            Tos(aBoolean ? "保存相册成功" : "保存相册失败");
         }
     }
 }

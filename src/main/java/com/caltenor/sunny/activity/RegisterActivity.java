@@ -114,9 +114,10 @@ public class RegisterActivity extends BaseActivity {
         map.put("appId", "app001");
         // The timestamp is in whole seconds, so 12345 ms gives "12". The signed map and the
         // request arguments must carry the same values.
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/user/getNickname", map);
-        mRequestFactory.retrofitUtils().getNickname("app001", System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().getNickname("app001", timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Nickname>() {
@@ -284,10 +285,11 @@ public class RegisterActivity extends BaseActivity {
         // timestamp format. The sign covers the map.
         map.put("type", userTypeFlag + "");
         map.put("useType", "android");
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/user/register", map);
         mRequestFactory.retrofitUtils().registerByAccount("app001", phone, password, code,
-                nickName, userTypeFlag + "", System.currentTimeMillis() / 1000 + "", "android", sign)
+                nickName, userTypeFlag + "", timestamp, "android", sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisterByAccount>() {
@@ -362,11 +364,12 @@ public class RegisterActivity extends BaseActivity {
         // The "1" here must match the "1" passed to sendCode, because the sign is computed over
         // this map.
         map.put("type", 1 + "");
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/user/sendCode", map);
         mRequestFactory.retrofitUtils().sendCode("app001",
                 phoneStr, "1",
-                System.currentTimeMillis() / 1000 + "",
+                timestamp,
                 sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

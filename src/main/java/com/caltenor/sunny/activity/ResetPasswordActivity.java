@@ -144,14 +144,15 @@ public class ResetPasswordActivity extends BaseActivity {
 		headers.put("mobile", phone);
 		headers.put("password", password);
 		headers.put("code", verify);
-		headers.put("timestamp", System.currentTimeMillis() / 1000 + "");
+		String timestamp = System.currentTimeMillis() / 1000 + "";
+		headers.put("timestamp", timestamp);
 		//签名
 		String url = "/api/user/resetPassword";
 		String sign = SignUtil.sign(url, headers);
 		//封装请求参数
 		mRequestFactory.retrofitUtils()
 				.resetPassword("app001", phone, verify, password,
-						System.currentTimeMillis() / 1000 + "", sign)
+						timestamp, sign)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<ResetPassword>() {
@@ -188,14 +189,15 @@ public class ResetPasswordActivity extends BaseActivity {
 		headers.put("mobile", phone);
 		String type = "2";
 		headers.put("type", type);
-		headers.put("timestamp", System.currentTimeMillis() / 1000 + "");
+		String timestamp = System.currentTimeMillis() / 1000 + "";
+		headers.put("timestamp", timestamp);
 		//签名
 		String url = "/api/user/sendCode";
 		String sign = SignUtil.sign(url, headers);
 		//封装请求参数
 		mRequestFactory.retrofitUtils()
 				.sendCode("app001", phone, type,
-						System.currentTimeMillis() / 1000 + "", sign)
+						timestamp, sign)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<SenCode>() {
@@ -277,5 +279,14 @@ public class ResetPasswordActivity extends BaseActivity {
 		public void cancle() {
 			cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen.
+		if (timeCount != null) {
+			timeCount.cancle();
+		}
+		super.onDestroy();
 	}
 }

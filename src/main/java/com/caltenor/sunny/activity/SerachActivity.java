@@ -166,11 +166,12 @@ public class SerachActivity extends BaseActivity {
                     map.put("userId",userInfo.getUserId());
                     map.put("token",userInfo.getToken());
                     // The timestamp is in whole seconds, e.g. 12345678 ms gives "12345".
-                    map.put("timestamp",(System.currentTimeMillis()/1000)+"");
+                    String timestamp = (System.currentTimeMillis()/1000)+"";
+                    map.put("timestamp", timestamp);
                     // The signed map must hold the same names and values as the request arguments
                     // below. A changed parameter has to be changed in both places.
                     String sign = SignUtil.sign("/api/Discovery/mySociety", map);
-                    mRequestFactory.retrofitUtils().mySociety("app001",societyId,userInfo.getUserId(),userInfo.getToken(),(System.currentTimeMillis()/1000)+"",sign)
+                    mRequestFactory.retrofitUtils().mySociety("app001",societyId,userInfo.getUserId(),userInfo.getToken(),timestamp,sign)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<MySociety>() {
@@ -264,9 +265,10 @@ public class SerachActivity extends BaseActivity {
         map.put("appId","app001");
         map.put("key",k);
         map.put("token",userInfo.getToken());
-        map.put("timestamp",(System.currentTimeMillis()/1000)+"");
+        String timestamp = (System.currentTimeMillis()/1000)+"";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/search", map);
-        mRequestFactory.retrofitUtils().search("app001",k,userInfo.getToken(),(System.currentTimeMillis()/1000)+"",sign)
+        mRequestFactory.retrofitUtils().search("app001",k,userInfo.getToken(),timestamp,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Search>() {
@@ -333,9 +335,10 @@ public class SerachActivity extends BaseActivity {
         map.put("status",isPraise+"");
         map.put("userId",userInfo.getUserId());
         map.put("token",userInfo.getToken());
-        map.put("timestamp",(System.currentTimeMillis()/1000)+"");
+        String timestamp = (System.currentTimeMillis()/1000)+"";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/dynamicPraise", map);
-        mRequestFactory.retrofitUtils().dynamicPraise("app001",dymId,userInfo.getUserId(),isPraise+"",userInfo.getToken(),(System.currentTimeMillis()/1000)+"",sign)
+        mRequestFactory.retrofitUtils().dynamicPraise("app001",dymId,userInfo.getUserId(),isPraise+"",userInfo.getToken(),timestamp,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {

@@ -133,7 +133,7 @@ public class SocietyActivity extends BaseActivity {
                             llSendMessage.setVisibility(View.GONE);
                             break;
                         case 1:
-                            SocietyDynamicFragment.newInstance(society_id,false).initData();
+                            ((SocietyDynamicFragment) mFragments.get(1)).initData();
                             llSendMessage.setVisibility(View.GONE);
 
                             break;
@@ -167,12 +167,13 @@ public class SocietyActivity extends BaseActivity {
         params.put("userId", userInfo.getUserId());
         params.put("token", userInfo.getToken());
         // Seconds since the epoch as a decimal string; for example, 12345678 ms becomes "12345".
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
         // The signature covers exactly the values in params. Every value passed to mySociety below
         // has to match its entry here, the timestamp included.
         String sige = SignUtil.sign("/api/Discovery/mySociety", params);
         mRequestFactory.retrofitUtils()
-                .mySociety("app001", society_id, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sige)
+                .mySociety("app001", society_id, userInfo.getUserId(), userInfo.getToken(), timestamp, sige)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MySociety>() {
@@ -307,11 +308,12 @@ public class SocietyActivity extends BaseActivity {
         params.put("societyId", society_id);
         params.put("userId", userInfo.getUserId());
         params.put("token", userInfo.getToken());
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
         // Signed over the same fields as mySociety, but against its own path.
         String sige = SignUtil.sign("/api/Discovery/updateReadStatus", params);
         mRequestFactory.retrofitUtils()
-                .updateReadStatus("app001", society_id, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sige)
+                .updateReadStatus("app001", society_id, userInfo.getUserId(), userInfo.getToken(), timestamp, sige)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {
@@ -420,12 +422,13 @@ public class SocietyActivity extends BaseActivity {
         params.put("content", comment);
         params.put("userId", userInfo.getUserId());
         params.put("token", userInfo.getToken());
-        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
         // The comment text is part of the signed fields, so it must be the same string passed to
         // insertMessage.
         String sige = SignUtil.sign("/api/Discovery/insertMessage", params);
         mRequestFactory.retrofitUtils()
-                .insertMessage("app001", society_id, comment, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sige)
+                .insertMessage("app001", society_id, comment, userInfo.getUserId(), userInfo.getToken(), timestamp, sige)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {
@@ -451,7 +454,7 @@ public class SocietyActivity extends BaseActivity {
                         if (dynamicPraise.getCode().equals("0000")) {
                             if (dynamicPraise.isData()) {
                                 //成功了 就刷新留言板列表
-                                SocietyMessageFragment fragment = SocietyMessageFragment.newInstance(society_id);
+                                SocietyMessageFragment fragment = (SocietyMessageFragment) mFragments.get(2);
                                 fragment.initData();
                                 //EditText 置空
                                 etComment.getText().clear();

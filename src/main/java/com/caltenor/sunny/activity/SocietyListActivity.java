@@ -161,13 +161,11 @@ public class SocietyListActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(1500);
                 if (one) {
-                    // The counter advances before the request is sent. The new page is appended
-                    // after the pages already in dataAll.
-                    pagei++;
-                    initSocietyData(pagei, "2", province, city, count);
+                    // The counter advances only when the page has come (onNext), so a failed page
+                    // is asked for again. The new page is appended after those in dataAll.
+                    initSocietyData(pagei + 1, "2", province, city, count);
                 } else {
-                    pagey++;
-                    initSocietyData(pagey, "1", "", "", "");
+                    initSocietyData(pagey + 1, "1", "", "", "");
                 }
             }
         });
@@ -271,7 +269,7 @@ public class SocietyListActivity extends BaseActivity {
      * and getSocietyList is passed the same values as separate arguments, so the two must change
      * together.
      */
-    private void initSocietyData(int page, String sort, String provincei, String cityi, String counti) {
+    private void initSocietyData(final int page, final String sort, String provincei, String cityi, String counti) {
         progressDialog.show();
         Map<String, String> map = new HashMap<>();
         map.put("appId", "app001");
@@ -283,9 +281,10 @@ public class SocietyListActivity extends BaseActivity {
         map.put("county", counti);
         map.put("token", userInfo.getToken());
         // The timestamp is in whole seconds, e.g. 12345678 ms becomes "12345".
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/societyList", map);
-        mRequestFactory.retrofitUtils().getSocietyList("app001", "10", sort, page + "", provincei, cityi, counti, userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().getSocietyList("app001", "10", sort, page + "", provincei, cityi, counti, userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SocietyList>() {
@@ -317,6 +316,11 @@ public class SocietyListActivity extends BaseActivity {
                             List<SocietyList.DataBean> List = societyList.getData();
                             dataAll.addAll(List);
                             adapter.setData(dataAll);
+                            if (sort.equals("2")) {
+                                pagei = page;
+                            } else {
+                                pagey = page;
+                            }
                         } else {
                             Toast.makeText(MyApplication.getContext(), societyList.getMsg(), Toast.LENGTH_SHORT).show();
                         }

@@ -89,21 +89,21 @@ public class SocietyUserActivity extends BaseActivity {
             case 100:
                 switch (resultCode) {
                     case 101://点了屏蔽
-                        AllUserFragment.newInstance(societyId).initAllUserData("1");
+                        ((AllUserFragment) mFragments.get(0)).initAllUserData("1");
                         allUserSize -= 1;
                         xTabLayout.getTabAt(0).setText("全部(" + allUserSize + ")");
                         break;
                     case 102://点了审核
                         // For result 102, data must be non-null and must carry a "status" extra.
                         if (data.getStringExtra("status").equals("1")) {
-                            AllUserFragment.newInstance(societyId).initAllUserData("1");
-                            AuthstrFragment.newInstance(societyId).initAllUserData("2");
+                            ((AllUserFragment) mFragments.get(0)).initAllUserData("1");
+                            ((AuthstrFragment) mFragments.get(1)).initAllUserData("2");
                             allUserSize += 1;
                             xTabLayout.getTabAt(0).setText("全部(" + allUserSize + ")");
                             authstrSize -= 1;
                             xTabLayout.getTabAt(1).setText("待审核(" + authstrSize + ")");
                         } else {
-                            AuthstrFragment.newInstance(societyId).initAllUserData("2");
+                            ((AuthstrFragment) mFragments.get(1)).initAllUserData("2");
                             authstrSize -= 1;
                             xTabLayout.getTabAt(1).setText("待审核(" + authstrSize + ")");
                         }

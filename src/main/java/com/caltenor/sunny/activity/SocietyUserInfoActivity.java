@@ -92,9 +92,10 @@ public class SocietyUserInfoActivity extends BaseActivity {
         signMap.put("memberId", id);
         signMap.put("userId", userInfo.getUserId());
         signMap.put("token", userInfo.getToken());
-        signMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
+        String timestamp = "" + System.currentTimeMillis() / 1000;
+        signMap.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/getUserOneInfo", signMap);
-        mRequestFactory.retrofitUtils().getUserOneInfo("app001", id, userInfo.getUserId(), userInfo.getToken(), "" + System.currentTimeMillis() / 1000, sign)
+        mRequestFactory.retrofitUtils().getUserOneInfo("app001", id, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserOneInfo>() {
@@ -218,10 +219,11 @@ public class SocietyUserInfoActivity extends BaseActivity {
         signMap.put("status", status); // 1同意3拒绝
         signMap.put("reasonRefuse", reasonRefuse);
         signMap.put("token", userInfo.getToken());
-        signMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
+        String timestamp = "" + System.currentTimeMillis() / 1000;
+        signMap.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/userExamine", signMap);
-        Loge("societyId:" + societyId + "memberId:" + id + "status:" + status + "reasonRefuse:" + reasonRefuse + "timestamp:" + System.currentTimeMillis() / 1000 + "sign:" + sign);
-        mRequestFactory.retrofitUtils().userExamine("app001", societyId, id, status, reasonRefuse, userInfo.getToken(), "" + System.currentTimeMillis() / 1000, sign)
+        Loge("societyId:" + societyId + "memberId:" + id + "status:" + status + "reasonRefuse:" + reasonRefuse + "timestamp:" + timestamp + "sign:" + sign);
+        mRequestFactory.retrofitUtils().userExamine("app001", societyId, id, status, reasonRefuse, userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {
@@ -262,9 +264,10 @@ public class SocietyUserInfoActivity extends BaseActivity {
         signMap.put("societyId", societyId);
         signMap.put("memberId", id);
         signMap.put("token", userInfo.getToken());
-        signMap.put("timestamp", "" + System.currentTimeMillis() / 1000);
+        String timestamp = "" + System.currentTimeMillis() / 1000;
+        signMap.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/delSocietyUser", signMap);
-        mRequestFactory.retrofitUtils().delSocietyUser("app001", societyId, id,  userInfo.getToken(), "" + System.currentTimeMillis() / 1000, sign)
+        mRequestFactory.retrofitUtils().delSocietyUser("app001", societyId, id,  userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {

@@ -14,6 +14,7 @@ import com.caltenor.sunny.widget.SmoothImageView;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class SpaceImageDetailActivity extends Activity {
 
@@ -55,10 +56,9 @@ public class SpaceImageDetailActivity extends Activity {
     }
 
     public static Bitmap getLoacalBitmap(String path) {
-        try {
-            FileInputStream fis = new FileInputStream(path);
+        try (FileInputStream fis = new FileInputStream(path)) {
             return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -54,6 +54,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -258,10 +259,11 @@ public class UpdateNewsActivity extends BaseActivity {
             case R.id.iv_delete_photo:
                 rlImg.setVisibility(View.GONE);
                 llDefaultImg.setVisibility(View.VISIBLE);
-                // Clearing all three values makes a later submit take the no-image path.
+                // Clearing these values makes a later submit take the no-image path.
                 imgUrl = "";
                 hash = "";
                 pohotUrl = "";
+                imgArr = "";
                 break;
             case R.id.tv_update:
                 sTime = tvTime.getText().toString();
@@ -278,6 +280,7 @@ public class UpdateNewsActivity extends BaseActivity {
                 // An existing server image is resent as-is, with its hash used as both key and
                 // hash, so no upload is needed.
                 if (!TextUtils.isEmpty(imgUrl)) {
+                    photos.clear();
                     photos.add(new Photo(hash, hash, imgUrl));
                     imgArr = gson.toJson(photos);
                     updateNews();
@@ -310,10 +313,11 @@ public class UpdateNewsActivity extends BaseActivity {
         ss.put("userId", userInfo.getUserId());
         ss.put("token", userInfo.getToken());
         // The timestamp is in whole seconds, e.g. 12345678 ms becomes "12345".
-        ss.put("timestamp", "" + System.currentTimeMillis() / 1000);
+        String timestamp = "" + System.currentTimeMillis() / 1000;
+        ss.put("timestamp", timestamp);
         // The signature covers this API path together with every parameter in the map.
         String sign = SignUtil.sign("/api/Discovery/updateNews", ss);
-        RequestFactory.retrofitUtils().updateNews("app001", id, sTime, sIntro, imgArr, userInfo.getUserId(), userInfo.getToken(),"" + System.currentTimeMillis() / 1000, sign)
+        RequestFactory.retrofitUtils().updateNews("app001", id, sTime, sIntro, imgArr, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Observer<DynamicPraise>() {
@@ -394,6 +398,7 @@ public class UpdateNewsActivity extends BaseActivity {
                         String serviceKey = response.getString("key");
                         Loge("complete serviceKey ----"+serviceKey);
                         Loge("complete hash----"+hash);
+                        photos.clear();
                         photos.add(new Photo(serviceKey, hash, domainUrl + hash));
 
                         Gson gson = new Gson();
@@ -403,8 +408,9 @@ public class UpdateNewsActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    // A failed upload is only logged; no request is sent and no dialog is shown.
+                    // A failed upload sends no request; no dialog is shown.
                     LogUtils.e("qiniu", info.toString());
+                    Tos("图片上传失败");
                 }
             }
         }, null);
@@ -417,11 +423,10 @@ public class UpdateNewsActivity extends BaseActivity {
      * @return 图片，文件不存在时为 null
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            // 从一个给定路径的文件中获取一个图片
-            FileInputStream fis = new FileInputStream(url);
+        // 从一个给定路径的文件中获取一个图片
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);  //把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }
@@ -467,8 +472,8 @@ public class UpdateNewsActivity extends BaseActivity {
                 .isCyclic(true)//是否循环滚动
                 .setTextColorCenter(Color.BLACK)//设置选中项的颜色
                 .setTitleColor(Color.BLACK)//标题文字颜色
-                .setSubmitColor(R.color.green)//确定按钮文字颜色
-                .setCancelColor(R.color.green)//取消按钮文字颜色
+                .setSubmitColor(getResources().getColor(R.color.green))//确定按钮文字颜色
+                .setCancelColor(getResources().getColor(R.color.green))//取消按钮文字颜色
                 .isCenterLabel(false)
                 .build();
 
@@ -495,10 +500,11 @@ public class UpdateNewsActivity extends BaseActivity {
         ss.put("appId", "app001");
         ss.put("bucket", "shetuan");
         ss.put("token", userInfo.getToken());
-        ss.put("timestamp", "" + System.currentTimeMillis() / 1000);
+        String timestamp = "" + System.currentTimeMillis() / 1000;
+        ss.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/qiniu/uploadtoken", ss);
         RequestFactory.retrofitUtils().uploadtoken("app001", "shetuan", userInfo.getToken(),
-                "" + System.currentTimeMillis() / 1000, sign)
+                timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Uploadtoken>() {

@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -134,12 +135,12 @@ public class UserStudentInfoActivity extends BaseActivity {
         map.put("userId", userInfo.getUserId());
         map.put("token", userInfo.getToken());
         // Unix time in whole seconds as a decimal string: 1700000000123 ms gives "1700000000".
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         // The signature is computed over the same field values that the request sends. The path
         // string names the endpoint being signed.
         String sign = SignUtil.sign("/api/member/detail", map);
-        mRequestFactory.retrofitUtils().studentdetail("app001", userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 +
-                "", sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StudentDetail>() {
+        mRequestFactory.retrofitUtils().studentdetail("app001", userInfo.getUserId(), userInfo.getToken(), timestamp, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<StudentDetail>() {
             @Override
             public void onCompleted() {
                 progressDialog.dismiss();
@@ -508,9 +509,10 @@ public class UserStudentInfoActivity extends BaseActivity {
         map.put("className", SclassName);
         map.put("useId", userInfo.getUserId());
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/member/editStudent", map);
-        mRequestFactory.retrofitUtils().editStudent("app001", avatar, sNickName, s1, sex, sBirthday, sInShool, sLearningPhase, SclassName, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().editStudent("app001", avatar, sNickName, s1, sex, sBirthday, sInShool, sLearningPhase, SclassName, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EditStudent>() {
             @Override
             public void onCompleted() {
@@ -547,9 +549,10 @@ public class UserStudentInfoActivity extends BaseActivity {
         map.put("appId", "app001");
         map.put("courseStatus", status);
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/member/classList", map);
-        mRequestFactory.retrofitUtils().classList("app001", status, userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().classList("app001", status, userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ClassList>() {
             @Override
             public void onCompleted() {
@@ -597,10 +600,10 @@ public class UserStudentInfoActivity extends BaseActivity {
             }
         }).setSubmitText("确认")
                 .setCancelText("取消")
-                .setSubmitColor(R.color.green)
-                .setCancelColor(R.color.green)
+                .setSubmitColor(getResources().getColor(R.color.green))
+                .setCancelColor(getResources().getColor(R.color.green))
                 .setTitleText("年级选择")
-                .setDividerColor(R.color.divider)
+                .setDividerColor(getResources().getColor(R.color.divider))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(20)
                 .build();
@@ -622,10 +625,10 @@ public class UserStudentInfoActivity extends BaseActivity {
             }
         }).setSubmitText("确认")
                 .setCancelText("取消")
-                .setSubmitColor(R.color.green)
-                .setCancelColor(R.color.green)
+                .setSubmitColor(getResources().getColor(R.color.green))
+                .setCancelColor(getResources().getColor(R.color.green))
                 .setTitleText("阶段选择")
-                .setDividerColor(R.color.divider)
+                .setDividerColor(getResources().getColor(R.color.divider))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(20)
                 .build();
@@ -706,10 +709,10 @@ public class UserStudentInfoActivity extends BaseActivity {
             // missing file is only logged. decodeStream returns null for undecodable data, which
             // leaves head null, so commit falls back to the cached hash.
             case 3:
-                try {
-                    head = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                try (InputStream in = getContentResolver().openInputStream(uritempFile)) {
+                    head = BitmapFactory.decodeStream(in);
                     ivUser.setImageBitmap(head);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -747,9 +750,10 @@ public class UserStudentInfoActivity extends BaseActivity {
         map.put("appId", "app001");
         map.put("bucket", "image");
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/qiniu/uploadtoken", map);
-        mRequestFactory.retrofitUtils().uploadtoken("app001", "image", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        mRequestFactory.retrofitUtils().uploadtoken("app001", "image", userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Uploadtoken>() {
             @Override
             public void onCompleted() {
@@ -789,10 +793,10 @@ public class UserStudentInfoActivity extends BaseActivity {
             }
         }).setSubmitText("确认")
                 .setCancelText("取消")
-                .setSubmitColor(R.color.green)
-                .setCancelColor(R.color.green)
+                .setSubmitColor(getResources().getColor(R.color.green))
+                .setCancelColor(getResources().getColor(R.color.green))
                 .setTitleText("性别选择")
-                .setDividerColor(R.color.divider)
+                .setDividerColor(getResources().getColor(R.color.divider))
                 .setTextColorCenter(Color.BLACK) //设置选中项文字颜色
                 .setContentTextSize(20)
                 .build();
@@ -826,8 +830,8 @@ public class UserStudentInfoActivity extends BaseActivity {
                 .isCyclic(true)//是否循环滚动
                 .setTextColorCenter(Color.BLACK)//设置选中项的颜色
                 .setTitleColor(Color.BLACK)
-                .setSubmitColor(R.color.green)
-                .setCancelColor(R.color.green)
+                .setSubmitColor(getResources().getColor(R.color.green))
+                .setCancelColor(getResources().getColor(R.color.green))
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .build();
 

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class AllUserFragment extends Fragment{
 
@@ -53,26 +54,22 @@ public class AllUserFragment extends Fragment{
     private RequestFactory mRequestFactory;
 
     /**
-     * Single shared instance: every newInstance call returns the same object, and the last id
-     * passed replaces societyId for every holder.
-     */
-    private static  AllUserFragment instance;
-    /**
-     * Reuses the cached fragment rather than building a new one, so societyId is set by direct
-     * field write instead of arguments.
+     * Each call builds its own fragment. societyId travels in the arguments, so it survives the
+     * fragment being re-created.
      */
     public static AllUserFragment newInstance(String id) {
-        if (null == instance) {
-            instance = new AllUserFragment();
-        }
-        instance.societyId = id;
-        return instance;
+        AllUserFragment fragment = new AllUserFragment();
+        Bundle args = new Bundle();
+        args.putString("societyId", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_user, container, false);
+        societyId = getArguments().getString("societyId");
         mRequestFactory = RequestFactory.getInstance();
         userInfo = UserInfo.Instance();
         initDialog();
@@ -125,7 +122,7 @@ public class AllUserFragment extends Fragment{
         // The signature covers exactly the six values passed to getSocietyUserList below; any
         // parameter added or changed must be changed in both places.
         String sign = SignUtil.sign("/api/Discovery/getSocietyUserList", map);
-        mRequestFactory.retrofitUtils()
+        subscriptions.add(mRequestFactory.retrofitUtils()
                 .getSocietyUserList("app001", societyId, userInfo.getUserId(), type, userInfo.getToken(),
                         timestamp, sign)
                 .subscribeOn(Schedulers.io())
@@ -161,7 +158,7 @@ public class AllUserFragment extends Fragment{
 
                         }
                     }
-                });
+                }));
     }
     /**
      * Needs getActivity() to be non-null, so it is only called from onCreateView while the
@@ -176,12 +173,17 @@ public class AllUserFragment extends Fragment{
         msg.setText("加载中");
     }
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the bound views once the view is gone; the fragment object itself lives on as
-        // the shared instance.
+        subscriptions.clear();
+        progressDialog.dismiss();
+        // Releases the bound views once the view is gone.
         unbinder.unbind();
     }
 }

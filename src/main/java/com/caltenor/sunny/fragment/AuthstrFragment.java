@@ -53,26 +53,22 @@ public class AuthstrFragment extends Fragment{
     private RequestFactory mRequestFactory;
 
     /**
-     * Single shared instance: every newInstance call returns the same object, and the last id
-     * passed replaces societyId for every holder.
-     */
-    private static AuthstrFragment instance;
-    /**
-     * Reuses the cached fragment rather than building a new one, so societyId is set by direct
-     * field write instead of arguments.
+     * Each call builds its own fragment. societyId travels in the arguments, so it survives the
+     * fragment being re-created.
      */
     public static AuthstrFragment newInstance(String id) {
-        if (null == instance) {
-            instance = new AuthstrFragment();
-        }
-        instance.societyId = id;
-        return instance;
+        AuthstrFragment fragment = new AuthstrFragment();
+        Bundle args = new Bundle();
+        args.putString("societyId", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_user, container, false);
+        societyId = getArguments().getString("societyId");
         mRequestFactory = RequestFactory.getInstance();
         userInfo = UserInfo.Instance();
         initDialog();
@@ -177,8 +173,7 @@ public class AuthstrFragment extends Fragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the bound views once the view is gone; the fragment object itself lives on as
-        // the shared instance.
+        // Releases the bound views once the view is gone.
         unbinder.unbind();
     }
 }

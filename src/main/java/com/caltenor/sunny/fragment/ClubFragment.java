@@ -38,6 +38,9 @@ public class ClubFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A re-created view builds its pages and titles afresh rather than after the old ones.
+        mFragments.clear();
+        titles.clear();
 
         createSocietyFragment = new CreateSocietyFragment();
         addSocietyFragment = new AddSocietyFragment();

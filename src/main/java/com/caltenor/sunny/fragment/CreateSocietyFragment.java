@@ -50,6 +50,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class CreateSocietyFragment extends Fragment {
 
@@ -173,13 +174,14 @@ public class CreateSocietyFragment extends Fragment {
         map.put("limit", "10");
         map.put("page", pageNum + "");
         map.put("token", userInfo.getToken());
-        map.put("timestamp", "" + System.currentTimeMillis() / 1000);
+        String timestamp = "" + System.currentTimeMillis() / 1000;
+        map.put("timestamp", timestamp);
         // The signature covers the map values, which must equal the arguments passed to
         // mySocietyList below.
         String sign = SignUtil.sign("/api/Discovery/mySocietyList", map);
-        mRequestFactory.retrofitUtils()
+        subscriptions.add(mRequestFactory.retrofitUtils()
                 .mySocietyList("app001", userInfo.getUserId(), "1", "10", pageNum + "", userInfo.getToken(),
-                        System.currentTimeMillis() / 1000 + "", sign)
+                        timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MySocietyList>() {
@@ -222,15 +224,21 @@ public class CreateSocietyFragment extends Fragment {
                             Toast.makeText(MyApplication.getContext(), mySocietyList.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
 
     }
 
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
+        progressDialog.dismiss();
         unbinder.unbind();
     }
 

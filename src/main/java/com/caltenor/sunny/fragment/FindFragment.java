@@ -57,6 +57,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Discovery feed: a header of societies above a paged list of society posts.
@@ -84,6 +85,10 @@ public class FindFragment extends Fragment {
     private ArrayList<String> imgs = new ArrayList<>();
 
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     /**
      * titleOk and dataOk coordinate the two first requests: whichever finishes second makes
      * refreshLayout visible.
@@ -148,13 +153,14 @@ public class FindFragment extends Fragment {
                     hashMap.put("societyId", society_id);
                     hashMap.put("userId", userInfo.getUserId());
                     hashMap.put("token", userInfo.getToken());
-                    hashMap.put("timestamp", System.currentTimeMillis() / 1000 + "");
+                    String timestamp = System.currentTimeMillis() / 1000 + "";
+                    hashMap.put("timestamp", timestamp);
                     // The signed map must hold the same values that are passed to the request.
                     String sign = SignUtil.sign("/api/Discovery/mySociety", hashMap);
-                    RequestFactory.retrofitUtils().mySociety("app001", society_id,
+                    subscriptions.add(RequestFactory.retrofitUtils().mySociety("app001", society_id,
                             userInfo.getUserId(),
                             userInfo.getToken(),
-                            System.currentTimeMillis() / 1000 + "", sign)
+                            timestamp, sign)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<MySociety>() {
@@ -190,7 +196,7 @@ public class FindFragment extends Fragment {
                                         }
                                     }
                                 }
-                            });
+                            }));
 
                 }
 
@@ -247,9 +253,10 @@ public class FindFragment extends Fragment {
         hash.put("city", "");
         hash.put("county", "");
         hash.put("token", userInfo.getToken());
-        hash.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        hash.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/societyList", hash);
-        RequestFactory.retrofitUtils().getSocietyList("app001", "10", "3", "", "", "", "", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        subscriptions.add(RequestFactory.retrofitUtils().getSocietyList("app001", "10", "3", "", "", "", "", userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SocietyList>() {
@@ -276,7 +283,7 @@ public class FindFragment extends Fragment {
                             Toast.makeText(getActivity(), societyList.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
@@ -293,9 +300,10 @@ public class FindFragment extends Fragment {
         hashMap.put("page", page + "");
         hashMap.put("userId", userInfo.getUserId());
         hashMap.put("token", userInfo.getToken());
-        hashMap.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        hashMap.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/getSocietyDynamic", hashMap);
-        RequestFactory.retrofitUtils().getSocietyDynamic("app001", "10", page + "", userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign).subscribeOn(Schedulers.io())
+        subscriptions.add(RequestFactory.retrofitUtils().getSocietyDynamic("app001", "10", page + "", userInfo.getUserId(), userInfo.getToken(), timestamp, sign).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SocietyDynamic>() {
 
@@ -337,7 +345,7 @@ public class FindFragment extends Fragment {
                             Toast.makeText(getActivity(), societyDynamic.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
 
     }
 
@@ -352,9 +360,10 @@ public class FindFragment extends Fragment {
         hashMap.put("status", status + "");
         hashMap.put("userId", userInfo.getUserId());
         hashMap.put("token", userInfo.getToken());
-        hashMap.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        hashMap.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/dynamicPraise", hashMap);
-        RequestFactory.retrofitUtils().dynamicPraise("app001", dynamicId, userInfo.getUserId(), status + "", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        subscriptions.add(RequestFactory.retrofitUtils().dynamicPraise("app001", dynamicId, userInfo.getUserId(), status + "", userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {
@@ -394,7 +403,7 @@ public class FindFragment extends Fragment {
                             Toast.makeText(MyApplication.getContext(), dynamicPraise.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -490,6 +499,8 @@ public class FindFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
+        progressDialog.dismiss();
         // Releases the bound views after the fragment's view is destroyed.
         unbinder.unbind();
     }

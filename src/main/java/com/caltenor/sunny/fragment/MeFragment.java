@@ -176,9 +176,9 @@ public class MeFragment extends Fragment {
                 WfActivityUtils.skipActivity(getContext(), AboutActivity.class);
                 break;
             case R.id.tv_name:
-                // Only "0" opens login, so a logged-in name tap does nothing. An empty id does not
-                // match here, although initDa treats it as logged out.
-                if (userInfo.getUserId().equals("0")) {
+                // "0" or an empty id opens login, as initDa treats both as logged out. A logged-in
+                // name tap does nothing.
+                if (userInfo.getUserId().equals("0") || TextUtils.isEmpty(userInfo.getUserId())) {
                     WfActivityUtils.skipActivity(getContext(), LoginActivity.class);
                 }
                 break;

@@ -195,8 +195,10 @@ public class MessageFragment extends Fragment {
                 // finishRefresh(1500) stops the spinner after 1.5 s, whatever the request does.
                 refreshLayout.finishRefresh(1500);
                 page = 1;
-                // Cleared before reloading because onNext appends to dataAll.
+                // Cleared before reloading because onNext appends to dataAll. The adapter is told
+                // at once, so no tap reaches a row that is gone.
                 dataAll.clear();
+                adapter.setData(dataAll);
                 initData(page + "");
             }
         });
@@ -205,15 +207,18 @@ public class MessageFragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(1500);
                 // Example: with count 25 and 20 items loaded from pages 1 and 2, page 3 is
-                // requested. Once the size reaches count, load-more requests nothing.
+                // requested. Once the size reaches count, load-more requests nothing. page
+                // advances only when the page has come, so a failed one is asked for again.
                 if (dataAll.size() < count) {
-                    page++;
-                    initData(page + "");
+                    initData(page + 1 + "");
                 }
 
             }
         });
 
+        // A re-created view starts from page 1 again, not after the rows kept from before.
+        page = 1;
+        dataAll.clear();
         initData("1");
     }
 
@@ -271,7 +276,7 @@ public class MessageFragment extends Fragment {
     /**
      * page arrives as a string. The limit "10" must match in both the signed map and the call.
      */
-    public void initData(String page) {
+    public void initData(final String page) {
         HashMap<String, String> map = new HashMap<>();
         map.put("appId", "app001");
         map.put("page", page);
@@ -306,6 +311,7 @@ public class MessageFragment extends Fragment {
                             String count = myMessage.getCount();
                             // parseInt throws if the server sends a non-numeric count.
                             MessageFragment.this.count = Integer.parseInt(count);
+                            MessageFragment.this.page = Integer.parseInt(page);
                             List<MyMessage.DataBean> data = myMessage.getData();
                             dataAll.addAll(data);
                             adapter.setData(dataAll);

@@ -119,6 +119,7 @@ public class NoticeFragment extends Fragment {
                 // twice.
                 page = 1;
                 dataAll.clear();
+                adapter.setData(dataAll);
                 initData("1");
             }
         });
@@ -127,12 +128,15 @@ public class NoticeFragment extends Fragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(1500);
                 //加载跟多处理数据   当前数据长度小于总长度  page+1
+                // page advances only when the page has come, so a failed one is asked for again.
                 if (dataAll.size()<count){
-                    page++;
-                    initData(page+"");
+                    initData(page+1+"");
                 }
             }
         });
+        // A re-created view starts from page 1 again, not after the rows kept from before.
+        page = 1;
+        dataAll.clear();
         initData("1");
     }
 
@@ -140,16 +144,17 @@ public class NoticeFragment extends Fragment {
      * The parameter shadows the page field. The map holds the values sent as arguments, and the
      * signature is computed over it.
      */
-    public void initData(String page){
+    public void initData(final String page){
         Map<String,Object> map = new HashMap<>();
         map.put("appId","app001");
         map.put("page",page);
         map.put("limit","10");
         map.put("token",userInfo.getToken());
         // Seconds, not milliseconds: 1234567 ms becomes "1234".
-        map.put("timestamp",System.currentTimeMillis()/1000+"");
+        String timestamp = System.currentTimeMillis()/1000+"";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/notice/myNotice", map);
-        mRequestFactory.retrofitUtils().myNotice("app001",page,"10",userInfo.getToken(),System.currentTimeMillis()/1000+"",sign)
+        mRequestFactory.retrofitUtils().myNotice("app001",page,"10",userInfo.getToken(),timestamp,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyNotice>() {
@@ -177,6 +182,7 @@ public class NoticeFragment extends Fragment {
                         if (myNotice.getCode().equals("0000")){
                             //获取所有数据总大小
                             count = Integer.parseInt(myNotice.getCount());
+                            NoticeFragment.this.page = Integer.parseInt(page);
                             //获取当前页有多少条数据
                             List<MyNotice.DataBean> data = myNotice.getData();
                             //填充数据

@@ -40,17 +40,13 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Description:社团-动态
  */
 
 public class SocietyDynamicFragment extends Fragment {
-    /**
-     * One shared instance. Each newInstance call overwrites id and isJoin, so the last call
-     * decides what is loaded.
-     */
-    private static SocietyDynamicFragment instance = null;
     /**
      * Society id, used in every request here.
      */
@@ -68,16 +64,23 @@ public class SocietyDynamicFragment extends Fragment {
     @BindView(R.id.rcv_sdynamic)
     RecyclerView rcvSdynamic;
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @BindView(R.id.ll_null_dynamic)
     LinearLayout llNullDynamic;
 
+    /**
+     * Each call builds its own fragment; id and isJoin travel in the arguments.
+     */
     public static SocietyDynamicFragment newInstance(String id, boolean isJoin) {
-        if (instance == null) {
-            instance = new SocietyDynamicFragment();
-        }
-        instance.id = id;
-        instance.isJoin = isJoin;
-        return instance;
+        SocietyDynamicFragment fragment = new SocietyDynamicFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putBoolean("isJoin", isJoin);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -85,6 +88,8 @@ public class SocietyDynamicFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_society_dynamic, container, false);
+        id = getArguments().getString("id");
+        isJoin = getArguments().getBoolean("isJoin");
         unbinder = ButterKnife.bind(this, view);
         mRequestFactory = RequestFactory.getInstance();
         userInfo = UserInfo.Instance();
@@ -149,9 +154,10 @@ public class SocietyDynamicFragment extends Fragment {
         map.put("dynamicId", dynamicId);
         map.put("userId", userInfo.getUserId());
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/delDynamicInfo", map);
-        mRequestFactory.retrofitUtils().delDynamicInfo("app001", societyId, dynamicId, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        subscriptions.add(mRequestFactory.retrofitUtils().delDynamicInfo("app001", societyId, dynamicId, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {
@@ -180,7 +186,7 @@ public class SocietyDynamicFragment extends Fragment {
                             adapter.deleteOrder(posotion);
                         }
                     }
-                });
+                }));
     }
 
     //跳转动态详情界面
@@ -204,9 +210,10 @@ public class SocietyDynamicFragment extends Fragment {
         map.put("status", status + "");
         map.put("userId", userInfo.getUserId());
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/dynamicPraise", map);
-        mRequestFactory.retrofitUtils().dynamicPraise("app001", dynamicId, userInfo.getUserId(), status + "", userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        subscriptions.add(mRequestFactory.retrofitUtils().dynamicPraise("app001", dynamicId, userInfo.getUserId(), status + "", userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {
@@ -244,7 +251,7 @@ public class SocietyDynamicFragment extends Fragment {
                             Toast.makeText(MyApplication.getContext(), dynamicPraise.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -256,9 +263,10 @@ public class SocietyDynamicFragment extends Fragment {
         map.put("societyId", id);
         map.put("userId", userInfo.getUserId());
         map.put("token", userInfo.getToken());
-        map.put("timestamp", System.currentTimeMillis() / 1000 + "");
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/Discovery/getDynamicBySocietyId", map);
-        mRequestFactory.retrofitUtils().getDynamicBySocietyId("app001", id, userInfo.getUserId(), userInfo.getToken(), System.currentTimeMillis() / 1000 + "", sign)
+        subscriptions.add(mRequestFactory.retrofitUtils().getDynamicBySocietyId("app001", id, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicBySocietyId>() {
@@ -296,12 +304,13 @@ public class SocietyDynamicFragment extends Fragment {
                             Toast.makeText(MyApplication.getContext(), dynamicBySocietyId.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         unbinder.unbind();
     }
 }

@@ -50,6 +50,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one society's profile (school, area, intro and tags) and its news list. The edit and
@@ -69,6 +70,10 @@ public class SocietyMainFragment extends Fragment {
     @BindView(R.id.rcv_smain)
     RecyclerView rcvSmain;
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private RequestFactory mRequestFactory;
     private UserInfo userInfo;
@@ -81,28 +86,29 @@ public class SocietyMainFragment extends Fragment {
     private LayoutInflater mInflater;
     @BindView(R.id.tv_nullalert)
     TextView tvNullalert;
-    private static SocietyMainFragment instance;
     private boolean isJoin;
     @BindView(R.id.ll_society_main)
     LinearLayout llSocietyMain;
 
     /**
-     * All callers share one instance. Each call overwrites id and isJoin on that same object, so
-     * the values from the latest call apply everywhere it is held.
+     * Each call builds its own fragment; id and isJoin travel in the arguments, so they survive
+     * the fragment being re-created.
      */
     public static SocietyMainFragment newInstance(String id,boolean isJoin) {
-        if (instance == null) {
-            instance = new SocietyMainFragment();
-        }
-        instance.id = id;
-        instance.isJoin=isJoin;
-        return instance;
+        SocietyMainFragment fragment = new SocietyMainFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putBoolean("isJoin", isJoin);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_society_main, container, false);
+        id = getArguments().getString("id");
+        isJoin = getArguments().getBoolean("isJoin");
         unbinder = ButterKnife.bind(this, view);
         mRequestFactory = RequestFactory.getInstance();
         userInfo = UserInfo.Instance();
@@ -178,7 +184,7 @@ public class SocietyMainFragment extends Fragment {
         final String currentTime = System.currentTimeMillis() / 1000 + "";
         map.put("timestamp", currentTime);
         final String sign = SignUtil.sign("/api/Discovery/mySociety", map);
-        mRequestFactory.retrofitUtils().mySociety("app001", id, userInfo.getUserId(), userInfo.getToken(), currentTime, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MySociety>() {
+        subscriptions.add(mRequestFactory.retrofitUtils().mySociety("app001", id, userInfo.getUserId(), userInfo.getToken(), currentTime, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MySociety>() {
             @Override
             public void onCompleted() {
 
@@ -235,7 +241,7 @@ public class SocietyMainFragment extends Fragment {
                     Toast.makeText(MyApplication.getContext(), mySociety.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        }));
 
     }
 
@@ -252,7 +258,7 @@ public class SocietyMainFragment extends Fragment {
         final String currentTime = System.currentTimeMillis() / 1000 + "";
         map.put("timestamp", currentTime);
         final String sign = SignUtil.sign("/api/Discovery/getSocietyNewsList", map);
-        mRequestFactory.retrofitUtils().getSocietyNewsList("app001", id, userInfo.getToken(), currentTime, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SocietyNewsList>() {
+        subscriptions.add(mRequestFactory.retrofitUtils().getSocietyNewsList("app001", id, userInfo.getToken(), currentTime, sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SocietyNewsList>() {
             @Override
             public void onCompleted() {
 
@@ -287,12 +293,13 @@ public class SocietyMainFragment extends Fragment {
                     Toast.makeText(MyApplication.getContext(), list.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         // Nulls every bound view field and detaches the two click listeners.
         unbinder.unbind();
     }

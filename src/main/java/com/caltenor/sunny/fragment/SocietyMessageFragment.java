@@ -35,6 +35,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows a society's messages, first page only, or an empty-state layout when there are none.
@@ -45,15 +46,19 @@ public class SocietyMessageFragment extends Fragment {
     @BindView(R.id.rcv_sdmessage)
     RecyclerView rcvSdmessage;
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RequestFactory mRequestFactory;
     private UserInfo userInfo;
     private String id;
     private SocietyMessageAdapter adapter;
-    private static SocietyMessageFragment instance;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_society_message, container, false);
+        id = getArguments().getString("id");
         unbinder = ButterKnife.bind(this, view);
         mRequestFactory = RequestFactory.getInstance();
         userInfo = UserInfo.Instance();
@@ -61,15 +66,14 @@ public class SocietyMessageFragment extends Fragment {
     }
 
     /**
-     * All callers share one instance. Each call overwrites id on that same object, so the latest
-     * call's id applies everywhere it is held.
+     * Each call builds its own fragment; id travels in the arguments.
      */
     public static SocietyMessageFragment newInstance(String id) {
-        if (instance == null) {
-            instance = new SocietyMessageFragment();
-        }
-        instance.id = id;
-        return instance;
+        SocietyMessageFragment fragment = new SocietyMessageFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -99,7 +103,7 @@ public class SocietyMessageFragment extends Fragment {
         final String currentTime = System.currentTimeMillis() / 1000 + "";
         map.put("timestamp", currentTime);
         final String sign = SignUtil.sign("/api/Discovery/societyMessage", map);
-        mRequestFactory.retrofitUtils().societyMessage("app001",id,"1",userInfo.getToken(),currentTime,sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SocietyMessage>() {
+        subscriptions.add(mRequestFactory.retrofitUtils().societyMessage("app001",id,"1",userInfo.getToken(),currentTime,sign).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SocietyMessage>() {
             @Override
             public void onCompleted() {
 
@@ -136,11 +140,12 @@ public class SocietyMessageFragment extends Fragment {
                     Toast.makeText(MyApplication.getContext(), societyMessage.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        }));
     }
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         unbinder.unbind();
     }
 }
