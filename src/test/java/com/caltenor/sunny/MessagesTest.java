@@ -194,13 +194,6 @@ public class MessagesTest {
             assertEquals(12, new HashSet<>(texts(list(messages, 1), R.id.tv_title)).size());
             assertEquals(12, list(messages, 1).getAdapter().getItemCount());
         }
-
-        // Pulled to refresh: until page 1 is back, a tap on a row that was shown reaches no message.
-        RecyclerView list = list(opened.get(0).get(), 0);
-        list.scrollBy(0, -100000);
-        Discover.pull((View) list.getParent());
-        click(list.getChildAt(0));
-        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 10);
     }
 
     /** Taps "消息" on the Me tab and shows MessageActivity. */

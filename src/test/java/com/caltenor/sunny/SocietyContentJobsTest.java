@@ -50,6 +50,7 @@ import static com.caltenor.sunny.AppTestSupport.waitFor;
 import static com.caltenor.sunny.SocietyScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,12 @@ public class SocietyContentJobsTest {
         tap.run();
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivity().getAction());
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, picked(files));
+    }
+
+    /** The picker a tap opened, once the storage permission is granted, answers with the files. */
+    static void repick(Activity screen, File... files) {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, picked(files));
     }
 
@@ -142,12 +149,21 @@ public class SocietyContentJobsTest {
         // The copy is a post of the society.
         row(root, R.id.rcv_sdynamic, text);
 
-        // One without picture and without the copy.
+        // One without picture and without the copy. A picture gone from storage before it is sent
+        // is not sent, and the screen says so.
         click(mine.findViewById(R.id.ll_addEditor));
         Activity plain = open(mine);
         click(plain.findViewById(R.id.ll_time));
         pick(2018, 9, 1);
         ((EditText) plain.findViewById(R.id.et_intro)).setText("社团成立");
+        File gone = picture(200, 150, false);
+        click(plain.findViewById(R.id.ll_default_img));
+        repick(plain, gone);
+        assertTrue(gone.delete());
+        click(plain.findViewById(R.id.tv_insert));
+        waitToast("图片上传失败");
+        assertFalse(plain.isFinishing());
+        click(plain.findViewById(R.id.iv_delete_photo));
         click(plain.findViewById(R.id.tv_insert));
         waitFor("the second news", plain::isFinishing);
         back(plain, mine);
@@ -198,10 +214,20 @@ public class SocietyContentJobsTest {
         File big = picture(1600, 1200, true);
         File small = picture(200, 150, false);
         assertTrue(big.length() > 100 * 1024 && small.length() < 100 * 1024);
-        choose(insert, () -> assertTrue(grid.performItemClick(grid.getChildAt(0), 0, 0)), big, small);
-        assertEquals(3, grid.getAdapter().getCount());
+        File gone = picture(200, 150, false);
+        choose(insert, () -> assertTrue(grid.performItemClick(grid.getChildAt(0), 0, 0)), gone);
         String text = "周末友谊赛 3:1 获胜！" + AppTestSupport.unique();
         ((EditText) insert.findViewById(R.id.et_intro)).setText(text);
+        // A picture gone from storage before it is sent ends the send with a message; picked again,
+        // the post goes.
+        assertTrue(gone.delete());
+        click(insert.findViewById(R.id.tv_send));
+        waitToast("图片上传失败");
+        assertFalse(insert.isFinishing());
+        AppTestSupport.idle();
+        assertTrue(grid.performItemClick(grid.getChildAt(1), 1, 1));
+        repick(insert, big, small);
+        assertEquals(3, grid.getAdapter().getCount());
         click(insert.findViewById(R.id.tv_send));
         waitFor("the post to be sent", insert::isFinishing);
         assertEquals(97, shadowOf(insert).getResultCode());

@@ -204,6 +204,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                 } else {
                     LogUtils.e("qiniu", info.toString());
+                    Tos("图片上传失败");
                 }
             }
         }, null);

@@ -413,8 +413,8 @@ public class UserStudentInfoActivity extends BaseActivity {
 
     /**
      * Uploads the picked avatar first and submits the profile only from the upload callback, with
-     * the hash the upload service returns. If the upload fails, the failure is only logged and no
-     * profile request is sent. upToken must already have been filled by initToken.
+     * the hash the upload service returns. If the upload fails, the user is told and no profile
+     * request is sent. upToken must already have been filled by initToken.
      */
     private void submitHead(Bitmap head, String sNickName, String sName, String sex, String sBirthday, String sInShool, String sLearningPhase, String SclassName) {
         String s = saveBitmap(this, head);
@@ -442,6 +442,7 @@ public class UserStudentInfoActivity extends BaseActivity {
                     }
                 } else {
                     LogUtils.e("qiniu", info.toString());
+                    Tos("图片上传失败");
                 }
             }
         }, null);

@@ -38,6 +38,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class AuthstrFragment extends Fragment{
 
@@ -123,7 +124,7 @@ public class AuthstrFragment extends Fragment{
         // The signature covers exactly the six values passed to getSocietyUserList below; any
         // parameter added or changed must be changed in both places.
         String sign = SignUtil.sign("/api/Discovery/getSocietyUserList", map);
-        mRequestFactory.retrofitUtils()
+        subscriptions.add(mRequestFactory.retrofitUtils()
                 .getSocietyUserList("app001", societyId, userInfo.getUserId(), type, userInfo.getToken(),
                         timestamp, sign)
                 .subscribeOn(Schedulers.io())
@@ -159,7 +160,7 @@ public class AuthstrFragment extends Fragment{
 
                         }
                     }
-                });
+                }));
     }
     private void initDialog(){
         progressDialog = new Dialog(getActivity(),R.style.progress_dialog);
@@ -170,9 +171,15 @@ public class AuthstrFragment extends Fragment{
         msg.setText("加载中");
     }
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
+        progressDialog.dismiss();
         // Releases the bound views once the view is gone.
         unbinder.unbind();
     }

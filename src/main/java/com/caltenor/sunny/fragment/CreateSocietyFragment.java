@@ -238,7 +238,6 @@ public class CreateSocietyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         subscriptions.clear();
-        progressDialog.dismiss();
         unbinder.unbind();
     }
 

@@ -45,6 +45,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Message list loaded in pages of 10. Tapping an item opens the screen for its type and marks it
@@ -62,6 +63,10 @@ public class MessageFragment extends Fragment {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private RequestFactory mRequestFactory;
     private UserInfo userInfo;
     private MessageAdapter adapter;
@@ -234,7 +239,7 @@ public class MessageFragment extends Fragment {
         // The signed map must hold the same names and values the request sends, and the path must
         // match the endpoint called.
         String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map);
-        mRequestFactory.retrofitUtils().dynamicInfo("app001", event_id, userInfo.getUserId(), userInfo.getToken(), time, sign)
+        subscriptions.add(mRequestFactory.retrofitUtils().dynamicInfo("app001", event_id, userInfo.getUserId(), userInfo.getToken(), time, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicInfo>() {
@@ -267,7 +272,7 @@ public class MessageFragment extends Fragment {
                             updateIsReadStatus(id, postion);
                         }
                     }
-                });
+                }));
 
 
     }
@@ -285,7 +290,7 @@ public class MessageFragment extends Fragment {
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         map.put("timestamp", time);
         String sign = SignUtil.sign("/api/notice/myMessage", map);
-        mRequestFactory.retrofitUtils().myMessage("app001", page, 10 + "", userInfo.getToken(), time, sign)
+        subscriptions.add(mRequestFactory.retrofitUtils().myMessage("app001", page, 10 + "", userInfo.getToken(), time, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyMessage>() {
@@ -320,7 +325,7 @@ public class MessageFragment extends Fragment {
                             Toast.makeText(MyApplication.getContext(), myMessage.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
 
     }
 
@@ -338,7 +343,7 @@ public class MessageFragment extends Fragment {
         String time = String.valueOf(System.currentTimeMillis() / 1000);
         map.put("timestamp", time);
         String sign = SignUtil.sign("/api/notice/updateIsReadStatus", map);
-        mRequestFactory.retrofitUtils().updateIsReadStatus("app001", id, userInfo.getToken(), time, sign)
+        subscriptions.add(mRequestFactory.retrofitUtils().updateIsReadStatus("app001", id, userInfo.getToken(), time, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UpdateIsReadStatus>() {
@@ -362,13 +367,14 @@ public class MessageFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         unbinder.unbind();
     }
 }

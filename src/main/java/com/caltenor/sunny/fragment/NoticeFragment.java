@@ -42,6 +42,7 @@ import java.util.concurrent.TimeoutException;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows the user's notices ten per page. Pull-to-refresh restarts from page 1, and load-more
@@ -53,6 +54,10 @@ public class NoticeFragment extends Fragment {
      */
     private static NoticeFragment instance=null;
     Unbinder unbinder;
+    /**
+     * Requests in flight for the current view; dropped with it in onDestroyView.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @BindView(R.id.rcv)
     RecyclerView rcv;
     @BindView(R.id.refreshLayout)
@@ -154,7 +159,7 @@ public class NoticeFragment extends Fragment {
         String timestamp = System.currentTimeMillis()/1000+"";
         map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/notice/myNotice", map);
-        mRequestFactory.retrofitUtils().myNotice("app001",page,"10",userInfo.getToken(),timestamp,sign)
+        subscriptions.add(mRequestFactory.retrofitUtils().myNotice("app001",page,"10",userInfo.getToken(),timestamp,sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MyNotice>() {
@@ -194,12 +199,13 @@ public class NoticeFragment extends Fragment {
                             Toast.makeText(MyApplication.getContext(), myNotice.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        subscriptions.clear();
         unbinder.unbind();
     }
 }
