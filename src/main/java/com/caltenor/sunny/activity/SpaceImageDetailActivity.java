@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.caltenor.sunny.widget.SmoothImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 public class SpaceImageDetailActivity extends Activity {

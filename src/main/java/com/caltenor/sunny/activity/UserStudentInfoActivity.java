@@ -46,7 +46,6 @@ import com.caltenor.sunny.utils.SignUtil;
 import com.caltenor.sunny.widget.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
