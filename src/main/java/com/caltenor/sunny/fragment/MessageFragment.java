@@ -89,9 +89,9 @@ public class MessageFragment extends Fragment {
         if (instance == null) {
             instance = new MessageFragment();
         }
-        // The list is emptied and paging starts again at page 1. count carries over.
+        // Only the list is emptied. count and page keep their prior values; onViewCreated starts
+        // paging again from page 1.
         instance.dataAll.clear();
-        instance.page = 1;
         return instance;
 
     }

@@ -50,7 +50,8 @@ import rx.subscriptions.CompositeSubscription;
  */
 public class NoticeFragment extends Fragment {
     /**
-     * One shared instance; newInstance empties dataAll and resets page, while count carries over.
+     * One shared instance. count carries over; each new view starts dataAll and page afresh in
+     * onViewCreated.
      */
     private static NoticeFragment instance=null;
     Unbinder unbinder;
@@ -82,8 +83,6 @@ public class NoticeFragment extends Fragment {
         if (instance == null) {
             instance = new NoticeFragment();
         }
-        instance.dataAll.clear();
-        instance.page = 1;
         return instance;
     }
 
