@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import com.caltenor.sunny.R;
 
 /**
- * Base screen showing the installed app's version name under a fixed title.
+ * Screen showing the installed app's version name under a fixed title.
  */
 public class AboutActivity extends BaseActivity {
   
@@ -40,12 +40,10 @@ public class AboutActivity extends BaseActivity {
    * 获取版本号
    */
   private String getVersion() {
-    String version;
     try {
       PackageManager pm = getPackageManager();
       PackageInfo pi = pm.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
-      version = pi.versionName;
-      return version;
+      return pi.versionName;
     } catch (Exception e) {
         e.printStackTrace();
     }

@@ -129,7 +129,7 @@ public class ApplyAddActivity extends BaseActivity {
                             // other errors are silent.
                             if (e instanceof ConnectException
                                     || e instanceof TimeoutException
-                                    || e instanceof java.net.SocketTimeoutException
+                                    || e instanceof SocketTimeoutException
                                     || e instanceof UnknownHostException) {
                                 Toast.makeText(MyApplication.getContext(), "网络错误", Toast.LENGTH_SHORT).show();
                             }

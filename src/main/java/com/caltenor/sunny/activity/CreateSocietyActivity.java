@@ -357,7 +357,7 @@ public class CreateSocietyActivity extends BaseActivity {
 
                                                     // View.setBackground exists from API 16. On older
                                                     // devices the thumbnails stay blank.
-                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         ivImg1.setBackground(drawable1);
                                                     }
 
@@ -373,7 +373,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                         super
                                                         Bitmap> transition) {
                                                     Drawable drawable2 = new BitmapDrawable(resource);
-                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         ivImg2.setBackground(drawable2);
                                                     }
 
@@ -389,7 +389,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                         super
                                                         Bitmap> transition) {
                                                     Drawable drawable3 = new BitmapDrawable(resource);
-                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         ivImg3.setBackground(drawable3);
                                                     }
                                                 }
@@ -404,7 +404,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                         super
                                                         Bitmap> transition) {
                                                     Drawable drawable4 = new BitmapDrawable(resource);
-                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         ivImg4.setBackground(drawable4);
                                                     }
                                                 }
@@ -419,7 +419,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                         super
                                                         Bitmap> transition) {
                                                     Drawable drawable5 = new BitmapDrawable(resource);
-                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         ivImg5.setBackground(drawable5);
                                                     }
                                                 }
@@ -434,7 +434,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                         super
                                                         Bitmap> transition) {
                                                     Drawable drawable6 = new BitmapDrawable(resource);
-                                                    if (Build.VERSION.SDK_INT >= 16) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                         ivImg6.setBackground(drawable6);
                                                     }
                                                 }
@@ -455,7 +455,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 Bitmap> transition) {
                                                             Drawable drawable1 = new BitmapDrawable(resource);
 
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg1.setBackground(drawable1);
                                                             }
                                                         }
@@ -471,7 +471,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable1 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg1.setBackground(drawable1);
                                                             }
                                                         }
@@ -485,7 +485,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable2 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg2.setBackground(drawable2);
                                                             }
                                                         }
@@ -501,7 +501,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable1 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg1.setBackground(drawable1);
                                                             }
                                                         }
@@ -515,7 +515,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable2 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg2.setBackground(drawable2);
                                                             }
                                                         }
@@ -529,7 +529,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable3 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg3.setBackground(drawable3);
                                                             }
                                                         }
@@ -545,7 +545,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable1 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg1.setBackground(drawable1);
                                                             }
                                                         }
@@ -559,7 +559,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable2 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg2.setBackground(drawable2);
                                                             }
                                                         }
@@ -573,7 +573,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable3 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg3.setBackground(drawable3);
                                                             }
                                                         }
@@ -587,7 +587,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable4 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg4.setBackground(drawable4);
                                                             }
                                                         }
@@ -603,7 +603,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable1 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg1.setBackground(drawable1);
                                                             }
                                                         }
@@ -617,7 +617,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable2 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg2.setBackground(drawable2);
                                                             }
                                                         }
@@ -631,7 +631,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable3 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg3.setBackground(drawable3);
                                                             }
                                                         }
@@ -645,7 +645,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable4 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg4.setBackground(drawable4);
                                                             }
                                                         }
@@ -659,7 +659,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable5 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg5.setBackground(drawable5);
                                                             }
                                                         }
@@ -675,7 +675,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable1 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg1.setBackground(drawable1);
                                                             }
                                                         }
@@ -689,7 +689,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable2 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg2.setBackground(drawable2);
                                                             }
                                                         }
@@ -703,7 +703,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable3 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg3.setBackground(drawable3);
                                                             }
                                                         }
@@ -717,7 +717,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable4 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg4.setBackground(drawable4);
                                                             }
                                                         }
@@ -731,7 +731,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable5 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg5.setBackground(drawable5);
                                                             }
                                                         }
@@ -745,7 +745,7 @@ public class CreateSocietyActivity extends BaseActivity {
                                                                 super
                                                                 Bitmap> transition) {
                                                             Drawable drawable6 = new BitmapDrawable(resource);
-                                                            if (Build.VERSION.SDK_INT >= 16) {
+                                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                                                 ivImg6.setBackground(drawable6);
                                                             }
                                                         }
@@ -824,10 +824,10 @@ public class CreateSocietyActivity extends BaseActivity {
                             // Province, city and county are kept in fields because the submit
                             // requests send these values; tvArea is only their display. Here they
                             // are joined with single spaces, while the picker joins them with two.
-                            tvProvince = data.getProvince();
-                            tvCity = data.getCity();
-                            tvDistrict = data.getCounty();
-                            tvArea.setText(tvProvince + " " + tvCity + " " + tvDistrict);
+                            province = data.getProvince();
+                            city = data.getCity();
+                            district = data.getCounty();
+                            tvArea.setText(province + " " + city + " " + district);
 
                             etSchoolName.setText(data.getSchoolname());
                             etIntro.setText(data.getContentText());
@@ -1070,9 +1070,9 @@ public class CreateSocietyActivity extends BaseActivity {
     }
 
 
-    private String tvProvince;
-    private String tvCity;
-    private String tvDistrict;
+    private String province;
+    private String city;
+    private String district;
 
     @OnClick({R.id.ll_area, R.id.tv_create, R.id.iv_img1, R.id.iv_img2, R.id.iv_img3, R.id.iv_img4, R.id.iv_img5, R
             .id.iv_img6, R.id.iv_main})
@@ -1169,9 +1169,9 @@ public class CreateSocietyActivity extends BaseActivity {
         params.put("societyId", societyId);
         params.put("title", name);
         params.put("imgId", imgId);
-        params.put("province", tvProvince);
-        params.put("city", tvCity);
-        params.put("county", tvDistrict);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("county", district);
         params.put("schoolName", schoolName);
         params.put("tagIds", tagId);
         params.put("content", intro);
@@ -1188,7 +1188,7 @@ public class CreateSocietyActivity extends BaseActivity {
         String paramsSign = SignUtil.sign(url, params);
 
         mRequestFactory.retrofitUtils().
-                updateSociety(societyId, name, imgId, tvProvince, tvCity, tvDistrict, schoolName, tagId, intro,
+                updateSociety(societyId, name, imgId, province, city, district, schoolName, tagId, intro,
                         userInfo.getUserId(), "YOUR_APP_ID", userInfo.getToken(), timestamp,
                         paramsSign).
                 subscribeOn(Schedulers.io()).
@@ -1240,9 +1240,9 @@ public class CreateSocietyActivity extends BaseActivity {
         params.put("appId", "YOUR_APP_ID");
         params.put("title", name);
         params.put("imgId", imgId);
-        params.put("province", tvProvince);
-        params.put("city", tvCity);
-        params.put("county", tvDistrict);
+        params.put("province", province);
+        params.put("city", city);
+        params.put("county", district);
         params.put("schoolName", schoolName);
         params.put("tagIds", tagId);
         params.put("content", intro);
@@ -1257,7 +1257,7 @@ public class CreateSocietyActivity extends BaseActivity {
         String paramsSign = SignUtil.sign(url, params);
 
         mRequestFactory.retrofitUtils().
-                insertSociety("YOUR_APP_ID", name, imgId, tvProvince, tvCity, tvDistrict, schoolName, tagId, intro,
+                insertSociety("YOUR_APP_ID", name, imgId, province, city, district, schoolName, tagId, intro,
                         userInfo.getUserId(),
                         userInfo.getToken(), timestamp, paramsSign).
                 subscribeOn(Schedulers.io()).
@@ -1317,16 +1317,16 @@ public class CreateSocietyActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                tvProvince = options1Items.get(options1).getPickerViewText();
+                province = options1Items.get(options1).getPickerViewText();
 
-                tvCity = options2Items.get(options1).get(option2);
+                city = options2Items.get(options1).get(option2);
 
-                tvDistrict = options3Items.get(options1).get(option2).get(options3);
+                district = options3Items.get(options1).get(option2).get(options3);
 
                 // Switches the area text to the normal text colour once a real selection replaces
                 // the placeholder.
                 tvArea.setTextColor(getResources().getColor(R.color.color_333));
-                tvArea.setText(tvProvince + "  " + tvCity + "  " + tvDistrict);
+                tvArea.setText(province + "  " + city + "  " + district);
             }
         })
                 .setSubmitText("确认")//确定按钮文字

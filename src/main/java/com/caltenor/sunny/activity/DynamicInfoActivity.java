@@ -201,17 +201,17 @@ public class DynamicInfoActivity extends BaseActivity {
      */
     private void updateComment() {
 
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("appId", "app001");
-        map1.put("dynamicId", dynamicId);
-        map1.put("userId", userInfo.getUserId());
-        map1.put("token", userInfo.getToken());
+        HashMap<String, String> map = new HashMap<>();
+        map.put("appId", "app001");
+        map.put("dynamicId", dynamicId);
+        map.put("userId", userInfo.getUserId());
+        map.put("token", userInfo.getToken());
         // Seconds, not milliseconds: 1234567890123 ms becomes "1234567890".
         String timestamp = System.currentTimeMillis() / 1000 + "";
-        map1.put("timestamp", timestamp);
+        map.put("timestamp", timestamp);
         // The signed map must carry the same keys and values as the request arguments below. A
         // field added to one and not the other changes the signature.
-        String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map1);
+        String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map);
 
         mRequestFactory.retrofitUtils().dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
@@ -271,15 +271,15 @@ public class DynamicInfoActivity extends BaseActivity {
 
         progressDialog.show();
 
-        HashMap<String, String> map1 = new HashMap<>();
-        map1.put("appId", "app001");
-        map1.put("dynamicId", dynamicId);
-        map1.put("userId", userInfo.getUserId());
-        map1.put("token", userInfo.getToken());
+        HashMap<String, String> map = new HashMap<>();
+        map.put("appId", "app001");
+        map.put("dynamicId", dynamicId);
+        map.put("userId", userInfo.getUserId());
+        map.put("token", userInfo.getToken());
         String timestamp = System.currentTimeMillis() / 1000 + "";
-        map1.put("timestamp", timestamp);
+        map.put("timestamp", timestamp);
 
-        String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map1);
+        String sign = SignUtil.sign("/api/Discovery/dynamicInfo", map);
 
         mRequestFactory.retrofitUtils().dynamicInfo("app001", dynamicId, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
@@ -383,16 +383,16 @@ public class DynamicInfoActivity extends BaseActivity {
      */
     private void initCommentData(String page) {
 
-        HashMap<String, String> map2 = new HashMap<>();
-        map2.put("appId", "app001");
-        map2.put("dynamicId", dynamicId);
-        map2.put("page", page);
-        map2.put("limit", "20");
-        map2.put("token", userInfo.getToken());
+        HashMap<String, String> map = new HashMap<>();
+        map.put("appId", "app001");
+        map.put("dynamicId", dynamicId);
+        map.put("page", page);
+        map.put("limit", "20");
+        map.put("token", userInfo.getToken());
         String timestamp = System.currentTimeMillis() / 1000 + "";
-        map2.put("timestamp", timestamp);
-        String sign1 = SignUtil.sign("/api/Discovery/getCommentList", map2);
-        mRequestFactory.retrofitUtils().getCommentList("app001", dynamicId, page, "20", userInfo.getToken(), timestamp, sign1)
+        map.put("timestamp", timestamp);
+        String sign = SignUtil.sign("/api/Discovery/getCommentList", map);
+        mRequestFactory.retrofitUtils().getCommentList("app001", dynamicId, page, "20", userInfo.getToken(), timestamp, sign)
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -542,7 +542,7 @@ public class DynamicInfoActivity extends BaseActivity {
                                 tv_share.setOnClickListener(v -> {
                                     // Runtime permission requests apply only from API 23. The
                                     // popup is dismissed at once, whatever the user answers.
-                                    if (Build.VERSION.SDK_INT >= 23) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                                         String[] mPermissionList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP, Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_APN_SETTINGS};
                                         ActivityCompat.requestPermissions(DynamicInfoActivity.this, mPermissionList, 123);

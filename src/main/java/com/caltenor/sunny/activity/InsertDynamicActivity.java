@@ -56,7 +56,6 @@ import java.io.File;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -190,8 +189,8 @@ public class InsertDynamicActivity extends BaseActivity {
      */
     private void choosePhoto() {
         // 检查是否有内存卡权限
-        int hasReadPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (hasReadPermission != PackageManager.PERMISSION_GRANTED) {
+        int hasWritePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasWritePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, SELECT_PHOTO_REQUEST_CODE);
         } else {
             toChoosePhone();
@@ -222,12 +221,10 @@ public class InsertDynamicActivity extends BaseActivity {
      * URL is domainUrl followed by the returned hash.
      */
     private void submitHead(String filePath) {
-        final String file = filePath;
         new Thread() {
             @Override
             public void run() {
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-                uploadManager.put(file, null, upToken,
+                uploadManager.put(filePath, null, upToken,
                         new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -382,10 +379,10 @@ public class InsertDynamicActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            List<Uri> w = Matisse.obtainResult(data);
+            List<Uri> uris = Matisse.obtainResult(data);
             // The new selection replaces the earlier list rather than adding to it.
             imgs = Matisse.obtainPathResult(data);
-            Log.e("OnActivityResult w", w.get(0).toString());
+            Log.e("OnActivityResult w", uris.get(0).toString());
             Log.e("OnActivityResult ww", imgs.get(0));
             Log.e("OnActivityResult wwf", Matisse.obtainOriginalState(data) + "");
             adapter.setData(imgs);

@@ -49,6 +49,7 @@ import com.caltenor.sunny.utils.LogUtils;
 import com.caltenor.sunny.utils.SignUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.FileInputStream;
@@ -115,7 +116,7 @@ public class InsertNewsActivity extends BaseActivity {
      * Local file path of the chosen photo. Null or empty means no photo, so submit skips the
      * upload.
      */
-    private String s;
+    private String photoPath;
     /**
      * JSON array of uploaded photos sent as "imgArr". It stays an empty string when no photo was
      * uploaded.
@@ -142,8 +143,8 @@ public class InsertNewsActivity extends BaseActivity {
         // response arrives.
         initToken();
         // The zone given here decides which upload endpoint the manager talks to.
-        Configuration build = new Configuration.Builder().zone(Zone.zone1).build();
-        uploadManager = new UploadManager(build);
+        Configuration config = new Configuration.Builder().zone(Zone.zone1).build();
+        uploadManager = new UploadManager(config);
     }
 
     private void initToken() {
@@ -152,12 +153,12 @@ public class InsertNewsActivity extends BaseActivity {
         params.put("bucket", "shetuan");
         params.put("token", userInfo.getToken());
         // Seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
-        String s = System.currentTimeMillis() / 1000 + "";
-        params.put("timestamp", s);
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
         // The signature covers the path and every param. The values passed to uploadtoken below
         // must match those put in the map.
         String sign = SignUtil.sign("/api/qiniu/uploadtoken", params);
-        mRequestFactory.retrofitUtils().uploadtoken("app001", "shetuan", userInfo.getToken(), s, sign)
+        mRequestFactory.retrofitUtils().uploadtoken("app001", "shetuan", userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Uploadtoken>() {
             @Override
@@ -236,14 +237,14 @@ public class InsertNewsActivity extends BaseActivity {
                 rlImg.setVisibility(View.GONE);
                 llDefaultImg.setVisibility(View.VISIBLE);
                 // Clearing the path and the uploaded photo makes submit post the entry without one.
-                s = "";
+                photoPath = "";
                 imgArr = "";
                 break;
             case R.id.iv_inser:
                 Intent intent = new Intent(this,
                         SpaceImageDetailActivity.class);
                 // The extra named "bitmap" carries the file path, not a Bitmap.
-                intent.putExtra("bitmap", s);
+                intent.putExtra("bitmap", photoPath);
                 intent.putExtra("position", 0);
 
                 int[] location = new int[2];
@@ -283,13 +284,13 @@ public class InsertNewsActivity extends BaseActivity {
                 } else if (TextUtils.isEmpty(sIntro)) {
                     Tos("请输入成长历程");
                 } else {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(photoPath)) {
                         insertNews();
                     } else {
                         // The entry is posted later from the upload callback, once imgArr holds
                         // the photo. The dialog is up from the start of the upload.
                         progressDialog.show();
-                        submitHead(s);
+                        submitHead(photoPath);
                     }
                 }
                 break;
@@ -317,13 +318,12 @@ public class InsertNewsActivity extends BaseActivity {
         params.put("isSync", sIsSync);
         params.put("userId", userInfo.getUserId());
         params.put("token", userInfo.getToken());
-        // This local s shadows the photo-path field. Here it is the timestamp.
-        String s = System.currentTimeMillis() / 1000 + "";
-        params.put("timestamp", s);
+        String timestamp = System.currentTimeMillis() / 1000 + "";
+        params.put("timestamp", timestamp);
         // The sign path must match the endpoint being called, as in initToken.
         String sign = SignUtil.sign("/api/Discovery/insertNews", params);
         mRequestFactory.retrofitUtils()
-                .insertNews("app001", societyId, sTime, sIntro, imgArr, sIsSync, userInfo.getUserId(), userInfo.getToken(), s, sign)
+                .insertNews("app001", societyId, sTime, sIntro, imgArr, sIsSync, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DynamicPraise>() {
@@ -364,11 +364,10 @@ public class InsertNewsActivity extends BaseActivity {
      * the storage service.
      */
     private void submitHead(String path) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         uploadManager.put(path, null, upToken,
                 new UpCompletionHandler() {
                     @Override
-                    public void complete(String s, ResponseInfo info, JSONObject res) {
+                    public void complete(String key, ResponseInfo info, JSONObject res) {
                         try {
                             if (info.isOK()) {
                                 String hash = res.getString("hash");
@@ -414,7 +413,7 @@ public class InsertNewsActivity extends BaseActivity {
                 .capture(true)
                 .captureStrategy(new CaptureStrategy(true, "com.caltenor.sunny.fileprovider", "test"))
                 .maxSelectable(1)
-                .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))//单位为B
+                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))//单位为B
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_124))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)//缩放比例
@@ -434,16 +433,16 @@ public class InsertNewsActivity extends BaseActivity {
         // Only picker results are handled here. With maxSelectable(1), index 0 is the one chosen
         // image.
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == RESULT_OK) {
-            List<Uri> w = Matisse.obtainResult(data);
-            List<String> ww = Matisse.obtainPathResult(data);
+            List<Uri> uris = Matisse.obtainResult(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             llDefaultImg.setVisibility(View.GONE);
             rlImg.setVisibility(View.VISIBLE);
-            Log.e("OnActivityResult w", w.get(0).toString());
-            Log.e("OnActivityResult ww", ww.get(0));
+            Log.e("OnActivityResult w", uris.get(0).toString());
+            Log.e("OnActivityResult ww", paths.get(0));
             Log.e("OnActivityResult wwf", String.valueOf(Matisse.obtainOriginalState(data)));
-            s = ww.get(0);
+            photoPath = paths.get(0);
             // Decodes the full file for the preview. A null result leaves the image view empty.
-            Bitmap localBitmap = getLoacalBitmap(s);
+            Bitmap localBitmap = getLoacalBitmap(photoPath);
             ivInser.setImageBitmap(localBitmap);
         }
     }

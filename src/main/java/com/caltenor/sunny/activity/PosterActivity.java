@@ -185,8 +185,7 @@ public class PosterActivity extends BaseActivity {
                         // Only code "0000" loads the QR image. Any other code only logs the server
                         // message.
                         if (qrCode.getCode().equals("0000")){
-                            String url1 = qrCode.getData().getUrl();
-                            Glide.with(PosterActivity.this).load(url1).into(ivCode);
+                            Glide.with(PosterActivity.this).load(qrCode.getData().getUrl()).into(ivCode);
                         }else{
                             Loge(qrCode.getMsg());
                         }
@@ -326,11 +325,11 @@ public class PosterActivity extends BaseActivity {
 
     // Renders the full content of the scroll view, not just the visible part, into a bitmap
     public Bitmap shotScrollView(NestedScrollView scrollView) {
-        // The variable called height holds the child count. Summing child heights gives the full
-        // scrollable height: one 3000 px child in a 1200 px viewport yields a 3000 px tall bitmap.
-        final int height = scrollView.getChildCount();
+        // Summing child heights gives the full scrollable height: one 3000 px child in a 1200 px
+        // viewport yields a 3000 px tall bitmap.
+        final int childCount = scrollView.getChildCount();
         int h = 0;
-        for (int i = 0; i < height; i++) {
+        for (int i = 0; i < childCount; i++) {
             h += scrollView.getChildAt(i).getHeight();
             // A new RGB_565 bitmap starts as all-zero pixels, which is black, and has no alpha. A
             // white background keeps transparent areas from coming out black. The color stays on

@@ -197,11 +197,11 @@ public class SerachActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onNext(MySociety MySociety) {
+                                public void onNext(MySociety mySociety) {
                                     // "0000" is the only code treated as success. Anything else
                                     // shows the server's message.
-                                    if (MySociety.getCode().equals("0000")){
-                                        String mUid = MySociety.getData().getUser_id();
+                                    if (mySociety.getCode().equals("0000")){
+                                        String mUid = mySociety.getData().getUser_id();
                                         if (mUid.equals(userInfo.getUserId())){
                                             Bundle bundle = new Bundle();
                                             bundle.putString("society_id",societyId);
@@ -212,7 +212,7 @@ public class SerachActivity extends BaseActivity {
                                             startActivity(intent1);
                                         }
                                     }else {
-                                        Tos(MySociety.getMsg());
+                                        Tos(mySociety.getMsg());
                                     }
                                 }
                             });
@@ -292,10 +292,10 @@ public class SerachActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(Search Search) {
+                    public void onNext(Search search) {
                         // Non-success codes leave the previous lists and visibility unchanged.
-                        if (Search.getCode().equals("0000")){
-                            Search.DataBeanX data = Search.getData();
+                        if (search.getCode().equals("0000")){
+                            Search.DataBeanX data = search.getData();
                             //社团数据
                             societyData = data.getSociety();
                             //动态数据
@@ -319,7 +319,7 @@ public class SerachActivity extends BaseActivity {
                                 rcvDynamic.setVisibility(View.GONE);
                             }
                         }else {
-                            Tos(Search.getMsg());
+                            Tos(search.getMsg());
                         }
                     }
                 });
@@ -358,8 +358,8 @@ public class SerachActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(DynamicPraise DynamicPraise) {
-                        if (DynamicPraise.getCode().equals("0000")){
+                    public void onNext(DynamicPraise dynamicPraise) {
+                        if (dynamicPraise.getCode().equals("0000")){
                             // The local item changes only after the server accepts. position must
                             // still index the same item in dynamicData.
                             Search.DataBeanX.DynamicBean.DataBean data = dynamicData.get(position);
@@ -376,7 +376,7 @@ public class SerachActivity extends BaseActivity {
                             // Only this row is rebound, not the whole list.
                             serachDynamicAdapter.notifyItemChanged(position);
                         }else {
-                            Toast.makeText(MyApplication.getContext(),DynamicPraise.getMsg(),Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.getContext(),dynamicPraise.getMsg(),Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -84,7 +84,7 @@ public class SocietyListActivity extends BaseActivity {
      * True while the area tab (sort "2") is active and false on the hot tab. Refresh and load-more
      * use it to pick the page counter and the sort.
      */
-    private boolean one = true;
+    private boolean areaTab = true;
     /**
      * True when the area tab is already selected, so tapping rl_all again opens the area popup
      * instead of switching tabs.
@@ -104,7 +104,7 @@ public class SocietyListActivity extends BaseActivity {
      */
     private String province = "";
     private String city = "";
-    private String count = "";
+    private String county = "";
 
     @Override
     public void initView() {
@@ -143,12 +143,12 @@ public class SocietyListActivity extends BaseActivity {
                 // This only closes the refresh indicator after 1500 ms. It does not wait for the
                 // request to finish.
                 refreshLayout.finishRefresh(1500);
-                if (one) {
+                if (areaTab) {
                     pagei = 1;
                     // Results are appended in onNext, so the list must be emptied before page 1 is
                     // requested again.
                     dataAll.clear();
-                    initSocietyData(pagei, "2", province, city, count);
+                    initSocietyData(pagei, "2", province, city, county);
                 } else {
                     pagey = 1;
                     dataAll.clear();
@@ -160,10 +160,10 @@ public class SocietyListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 refreshLayout.finishLoadMore(1500);
-                if (one) {
+                if (areaTab) {
                     // The counter advances only when the page has come (onNext), so a failed page
                     // is asked for again. The new page is appended after those in dataAll.
-                    initSocietyData(pagei + 1, "2", province, city, count);
+                    initSocietyData(pagei + 1, "2", province, city, county);
                 } else {
                     initSocietyData(pagey + 1, "1", "", "", "");
                 }
@@ -201,7 +201,7 @@ public class SocietyListActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_all:
-                one = true;
+                areaTab = true;
                 if (isthisAll) {
                     ivIndicator.setImageDrawable(getResources().getDrawable(R.drawable.ic_tab_this));
                     // The three option lists are filled by the getLocalJson callback and stay
@@ -219,7 +219,7 @@ public class SocietyListActivity extends BaseActivity {
                         public void selectAll(String provincei, String cityi, String counti) {
                             province = provincei;
                             city = cityi;
-                            count = counti;
+                            county = counti;
                             pagei = 1;
                             dataAll.clear();
                             initSocietyData(pagei, "2", provincei, cityi, counti);
@@ -242,12 +242,12 @@ public class SocietyListActivity extends BaseActivity {
                     ivIndicator.setVisibility(View.VISIBLE);
                     pagei = 1;
                     dataAll.clear();
-                    initSocietyData(pagei, "2", province, city, count);
+                    initSocietyData(pagei, "2", province, city, county);
                     isthisAll = true;
                 }
                 break;
             case R.id.tv_hot:
-                one = false;
+                areaTab = false;
                 isthisAll = false;
                 tvAll.setTextColor(getResources().getColor(R.color.color_666));
                 tvHot.setTextColor(getResources().getColor(R.color.color_37a85b));
@@ -313,8 +313,7 @@ public class SocietyListActivity extends BaseActivity {
                         // "0000" is the success code. Any other code shows the server message and
                         // leaves dataAll unchanged.
                         if (societyList.getCode().equals("0000")) {
-                            List<SocietyList.DataBean> List = societyList.getData();
-                            dataAll.addAll(List);
+                            dataAll.addAll(societyList.getData());
                             adapter.setData(dataAll);
                             if (sort.equals("2")) {
                                 pagei = page;
@@ -337,8 +336,8 @@ public class SocietyListActivity extends BaseActivity {
         progressDialog.setContentView(R.layout.progress_custom);
         progressDialog.setCancelable(true);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView TextView_msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-        TextView_msg.setText("加载中");
+        TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+        msg.setText("加载中");
     }
 
     private Thread thread;

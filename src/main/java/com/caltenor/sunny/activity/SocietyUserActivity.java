@@ -130,8 +130,8 @@ public class SocietyUserActivity extends BaseActivity {
         progressDialog.setContentView(R.layout.progress_custom);
         progressDialog.setCancelable(true);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        TextView TextView_msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
-        TextView_msg.setText("加载中");
+        TextView msg = (TextView) progressDialog.findViewById(R.id.id_tv_loadingmsg);
+        msg.setText("加载中");
     }
 
     @Override
@@ -143,7 +143,7 @@ public class SocietyUserActivity extends BaseActivity {
     public void onViewClicked() {
         // Runtime permission requests apply from API 23. The result handler below shares the
         // invitation.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS,

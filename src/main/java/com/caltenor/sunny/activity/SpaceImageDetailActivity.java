@@ -30,7 +30,7 @@ public class SpaceImageDetailActivity extends Activity {
         final SmoothImageView imageView = new SmoothImageView(this);
         imageView.setOriginalInfo(width, height, locationX, locationY);
         imageView.transformIn();
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         setContentView(imageView);
         if (TextUtils.isEmpty(imgUrl)) {
@@ -41,7 +41,7 @@ public class SpaceImageDetailActivity extends Activity {
         imageView.setOnTransformListener(new SmoothImageView.TransformListener() {
             @Override
             public void onTransformComplete(int mode) {
-                if (mode == 2) {
+                if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
                     SpaceImageDetailActivity.this.finish();
                     SpaceImageDetailActivity.this.overridePendingTransition(0, 0);
                 }

@@ -50,6 +50,7 @@ import com.caltenor.sunny.utils.LogUtils;
 import com.caltenor.sunny.utils.SignUtil;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.FileInputStream;
@@ -303,23 +304,23 @@ public class UpdateNewsActivity extends BaseActivity {
      */
     private void updateNews() {
         progressDialog.show();
-        Map<String,String> ss = new HashMap<>();
-        ss.put("appId", "app001");
-        ss.put("newsId", id);
-        ss.put("newsTime", sTime);
-        ss.put("content", sIntro);
-        ss.put("imgArr", imgArr);
-        ss.put("userId", userInfo.getUserId());
-        ss.put("token", userInfo.getToken());
+        Map<String,String> map = new HashMap<>();
+        map.put("appId", "app001");
+        map.put("newsId", id);
+        map.put("newsTime", sTime);
+        map.put("content", sIntro);
+        map.put("imgArr", imgArr);
+        map.put("userId", userInfo.getUserId());
+        map.put("token", userInfo.getToken());
         // The timestamp is in whole seconds, e.g. 12345678 ms becomes "12345".
         String timestamp = "" + System.currentTimeMillis() / 1000;
-        ss.put("timestamp", timestamp);
+        map.put("timestamp", timestamp);
         // The signature covers this API path together with every parameter in the map.
-        String sign = SignUtil.sign("/api/Discovery/updateNews", ss);
+        String sign = SignUtil.sign("/api/Discovery/updateNews", map);
         RequestFactory.retrofitUtils().updateNews("app001", id, sTime, sIntro, imgArr, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new rx.Observer<DynamicPraise>() {
+                .subscribe(new Observer<DynamicPraise>() {
                     @Override
                     public void onCompleted() {
                         progressDialog.dismiss();
@@ -385,7 +386,6 @@ public class UpdateNewsActivity extends BaseActivity {
      * 上传相片
      * */
     private void submitHead(String path) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // No key is given, so the storage service assigns one. The key and hash it returns are
         // stored, and the public URL is built as domainUrl + hash.
         uploadManager.put(path, null, upToken, new UpCompletionHandler() {
@@ -440,7 +440,7 @@ public class UpdateNewsActivity extends BaseActivity {
                 .captureStrategy(
                         new CaptureStrategy(true, "com.caltenor.sunny.fileprovider", "test"))
                 .maxSelectable(1)
-                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                 .gridExpectedSize(
                         getResources().getDimensionPixelSize(R.dimen.dp_124))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
@@ -495,13 +495,13 @@ public class UpdateNewsActivity extends BaseActivity {
      * the same four values that are sent.
      */
     private void initToken() {
-        Map<String, String> ss = new HashMap<>();
-        ss.put("appId", "app001");
-        ss.put("bucket", "shetuan");
-        ss.put("token", userInfo.getToken());
+        Map<String, String> map = new HashMap<>();
+        map.put("appId", "app001");
+        map.put("bucket", "shetuan");
+        map.put("token", userInfo.getToken());
         String timestamp = "" + System.currentTimeMillis() / 1000;
-        ss.put("timestamp", timestamp);
-        String sign = SignUtil.sign("/api/qiniu/uploadtoken", ss);
+        map.put("timestamp", timestamp);
+        String sign = SignUtil.sign("/api/qiniu/uploadtoken", map);
         RequestFactory.retrofitUtils().uploadtoken("app001", "shetuan", userInfo.getToken(),
                 timestamp, sign)
                 .subscribeOn(Schedulers.io())

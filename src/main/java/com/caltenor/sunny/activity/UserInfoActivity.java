@@ -51,8 +51,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * A teacher's own profile (userType 1), in the manner of UserStudentInfoActivity: avatar, name,
- * nickname, sex and birthday, loaded from and saved through the member endpoints.
+ * A teacher's own profile (userType 1): avatar, name, nickname, sex and birthday, loaded from
+ * and saved through the member endpoints.
  */
 public class UserInfoActivity extends BaseActivity {
     private static final int REQUEST_GALLERY = 1;

@@ -288,23 +288,23 @@ public class UserStudentInfoActivity extends BaseActivity {
             case R.id.btn_commit: {
                 String nickName = etNickName.getText().toString();
                 String name = etName.getText().toString();
-                int i = -1;
+                int sexIndex = -1;
                 // These labels must match the strings in showSex exactly. Any other text, such as
                 // an empty layout default, leaves sex null.
-                String s = tvSex.getText().toString();
-                switch (s) {
+                String sexText = tvSex.getText().toString();
+                switch (sexText) {
                     case "保密":
-                        i = 0;
+                        sexIndex = 0;
                         break;
                     case "男":
-                        i = 1;
+                        sexIndex = 1;
                         break;
                     case "女":
-                        i = 2;
+                        sexIndex = 2;
                         break;
                 }
                 String sex = null;
-                switch (i) {
+                switch (sexIndex) {
                     case 0:
                         sex = "0";
                         break;
@@ -317,25 +317,25 @@ public class UserStudentInfoActivity extends BaseActivity {
                 }
                 String birthday = tvBirthday.getText().toString();
                 String inSchool = tvInShool.getText().toString();
-                int a = -1;
+                int phaseIndex = -1;
                 // These labels must match showClassType. Empty or unknown text is sent as
                 // courseStatus "0", the same code the detail response uses for no phase chosen.
-                String s1 = tvLearningPhase.getText().toString();
-                switch (s1) {
+                String phaseText = tvLearningPhase.getText().toString();
+                switch (phaseText) {
                     case "小学":
-                        a = 0;
+                        phaseIndex = 0;
                         break;
                     case "初中":
-                        a = 1;
+                        phaseIndex = 1;
                         break;
                     case "高中":
-                        a = 2;
+                        phaseIndex = 2;
                         break;
                 }
                 // The picker index is shifted by one into the server code: index 0 becomes "1",
                 // index 2 becomes "3".
                 String learningPhase = "0";
-                switch (a) {
+                switch (phaseIndex) {
                     case 0:
                         learningPhase = "1";
                         break;
@@ -380,21 +380,21 @@ public class UserStudentInfoActivity extends BaseActivity {
                     Tos("请选择学成阶段");
                     return;
                 }
-                int a = -1;
+                int phaseIndex = -1;
                 switch (trim_classType) {
                     case "小学":
-                        a = 0;
+                        phaseIndex = 0;
                         break;
                     case "初中":
-                        a = 1;
+                        phaseIndex = 1;
                         break;
                     case "高中":
-                        a = 2;
+                        phaseIndex = 2;
                         break;
                 }
                 // Text other than the three labels matches no case, and the click then does
                 // nothing.
-                switch (a) {
+                switch (phaseIndex) {
                     case 0:
                         initClassData("1");
                         break;
@@ -416,11 +416,10 @@ public class UserStudentInfoActivity extends BaseActivity {
      * request is sent. upToken must already have been filled by initToken.
      */
     private void submitHead(Bitmap head, String sNickName, String sName, String sex, String sBirthday, String sInShool, String sLearningPhase, String SclassName) {
-        String s = saveBitmap(this, head);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        String path = saveBitmap(this, head);
         // The key is passed as null, so the stored key is read back from the response rather than
         // chosen here.
-        uploadManager.put(s, null, upToken, new UpCompletionHandler() {
+        uploadManager.put(path, null, upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (info.isOK()) {
@@ -494,14 +493,14 @@ public class UserStudentInfoActivity extends BaseActivity {
      * Sends the whole form, with avatar as the image hash. On success only the nickname is written
      * back to userInfo and ConfigManager before the screen closes.
      */
-    private void setCommit(String avatar, String sNickName, String s1, String sex, String sBirthday, String sInShool, String sLearningPhase, String SclassName) {
+    private void setCommit(String avatar, String sNickName, String sName, String sex, String sBirthday, String sInShool, String sLearningPhase, String SclassName) {
         // Reuses the dialog created in initData, so initData must have run first.
         progressDialog.show();
         HashMap<String, String> map = new HashMap<>();
         map.put("appId", "app001");
         map.put("avatar", avatar);
         map.put("nickName", sNickName);
-        map.put("realName", s1);
+        map.put("realName", sName);
         map.put("sex", sex);
         map.put("birthday", sBirthday);
         map.put("entrySchoolDate", sInShool);
@@ -512,7 +511,7 @@ public class UserStudentInfoActivity extends BaseActivity {
         String timestamp = System.currentTimeMillis() / 1000 + "";
         map.put("timestamp", timestamp);
         String sign = SignUtil.sign("/api/member/editStudent", map);
-        mRequestFactory.retrofitUtils().editStudent("app001", avatar, sNickName, s1, sex, sBirthday, sInShool, sLearningPhase, SclassName, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
+        mRequestFactory.retrofitUtils().editStudent("app001", avatar, sNickName, sName, sex, sBirthday, sInShool, sLearningPhase, SclassName, userInfo.getUserId(), userInfo.getToken(), timestamp, sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<EditStudent>() {
             @Override
             public void onCompleted() {
@@ -571,31 +570,29 @@ public class UserStudentInfoActivity extends BaseActivity {
             public void onNext(ClassList classList) {
                 if (classList.getCode().equals("0000")) {
                     ClassList.DataBean data = classList.getData();
-                    final List<String> gradeList = data.getGradeList();
-                    final List<String> classList1 = data.getClassList();
-                    showClassName(gradeList, classList1);
+                    showClassName(data.getGradeList(), data.getClassList());
                 }
             }
         });
     }
 
-    private void showClassName(final List<String> gradeList, List<String> classList1) {
-        Loge(gradeList.size() + "班级" + classList1.size());
+    private void showClassName(final List<String> gradeList, List<String> classList) {
+        Loge(gradeList.size() + "班级" + classList.size());
         ArrayList<List<String>> lists = new ArrayList<>();
-        // Every grade gets the same classList1 as its second column, so the picker offers the same
+        // Every grade gets the same classList as its second column, so the picker offers the same
         // class choices under each grade. The lists size always equals gradeList.size().
         for (int i = 0; i < gradeList.size(); i++) {
-            lists.add(classList1);
+            lists.add(classList);
         }
         OptionsPickerView build = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // option2 indexes classList1 directly, which holds because every grade shares that
+                // option2 indexes classList directly, which holds because every grade shares that
                 // one list. The text shown is grade and class joined by a space, for example
                 // "Grade 3" and "Class 2" give "Grade 3 Class 2". Only this text, not grade or
                 // class1, is sent on commit.
                 grade = gradeList.get(options1);
-                class1 = classList1.get(option2);
+                class1 = classList.get(option2);
                 tvClass.setText(grade + " " + class1);
             }
         }).setSubmitText("确认")
@@ -638,8 +635,7 @@ public class UserStudentInfoActivity extends BaseActivity {
     }
 
     private void showHeader() {
-        final AlertDialog create = new AlertDialog.Builder(this).create();
-        Dialog finalDialog = create;
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.dialog_select_photo, null);
         TextView tv_select_gallery = view.findViewById(R.id.tv_select_gallery);
         TextView tv_select_camera = view.findViewById(R.id.tv_select_camera);
@@ -655,7 +651,7 @@ public class UserStudentInfoActivity extends BaseActivity {
                 // Request code 1 is the gallery and 4 the camera. onActivityResult tells them
                 // apart by these numbers.
                 startActivityForResult(intent1, 1);
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -666,17 +662,17 @@ public class UserStudentInfoActivity extends BaseActivity {
                 Intent intent = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, 4);
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
-        create.setView(view);
-        create.show();
+        dialog.setView(view);
+        dialog.show();
     }
 
     @Override
@@ -687,8 +683,7 @@ public class UserStudentInfoActivity extends BaseActivity {
             case 1:
                 // Gallery picks go through cropPhoto, which reports back under request code 3.
                 if (resultCode == Activity.RESULT_OK) {
-                    Uri uri1 = data.getData();
-                    cropPhoto(uri1);
+                    cropPhoto(data.getData());
                 }
                 break;
 
