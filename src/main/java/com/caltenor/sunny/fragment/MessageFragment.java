@@ -313,9 +313,8 @@ public class MessageFragment extends Fragment {
                         // "0000" means success. count is overwritten on every page and the data is
                         // appended, not replaced.
                         if (code.equals("0000")) {
-                            String count = myMessage.getCount();
                             // parseInt throws if the server sends a non-numeric count.
-                            MessageFragment.this.count = Integer.parseInt(count);
+                            count = Integer.parseInt(myMessage.getCount());
                             MessageFragment.this.page = Integer.parseInt(page);
                             List<MyMessage.DataBean> data = myMessage.getData();
                             dataAll.addAll(data);

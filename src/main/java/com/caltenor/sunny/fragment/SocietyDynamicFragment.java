@@ -134,10 +134,8 @@ public class SocietyDynamicFragment extends Fragment {
 
             @Override
             public void onDeleteClick(int position) {
-                // The local id is the dynamic id, and SocietyDynamicFragment.this.id is the
-                // society id.
-                String id= data.get(position).getId();
-                initDeleteDynamic(SocietyDynamicFragment.this.id,id,position);
+                String dynamicId= data.get(position).getId();
+                initDeleteDynamic(id,dynamicId,position);
             }
         });
         initData();
