@@ -135,12 +135,12 @@ public class Server {
                         end += (buf[end] & 0xff) + 1;
                     }
                     end += 5;
-                    boolean a = buf[end - 4] == 0 && buf[end - 3] == 1;
+                    boolean addressQuery = buf[end - 4] == 0 && buf[end - 3] == 1;
                     ByteArrayOutputStream o = new ByteArrayOutputStream();
                     o.write(buf, 0, 2);
-                    o.write(new byte[]{(byte) 0x81, (byte) 0x80, 0, 1, 0, (byte) (a ? 1 : 0), 0, 0, 0, 0});
+                    o.write(new byte[]{(byte) 0x81, (byte) 0x80, 0, 1, 0, (byte) (addressQuery ? 1 : 0), 0, 0, 0, 0});
                     o.write(buf, 12, end - 12);
-                    if (a) {
+                    if (addressQuery) {
                         o.write(new byte[]{(byte) 0xc0, 12, 0, 1, 0, 1, 0, 0, 2, 88, 0, 4, 127, 0, 0, 1});
                     }
                     socket.send(new DatagramPacket(o.toByteArray(), o.size(), p.getSocketAddress()));

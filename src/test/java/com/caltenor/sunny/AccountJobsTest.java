@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 register, J5 log in, J6 reset the password, J7 the Me tab and log-out. */
+/** Register, log in, reset the password, the Me tab and log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -152,9 +152,9 @@ public class AccountJobsTest {
         RegisterByAccount.DataBean owner = AppTestSupport.newUser(1);
         String societyId = AppTestSupport.newSociety(owner, "晨读社" + AppTestSupport.unique());
         RequestFactory.retrofitUtils().insertDynamic("app001", societyId, "早读打卡第一天", "[]", owner.getUser_id(),
-                owner.getToken(), System.currentTimeMillis() / 1000 + "", "").toBlocking().single();
+                owner.getToken(), AppTestSupport.ts(), "").toBlocking().single();
         String dynamicId = RequestFactory.retrofitUtils().getDynamicBySocietyId("app001", societyId, "0", owner.getToken(),
-                System.currentTimeMillis() / 1000 + "", "").toBlocking().single().getData().get(0).getId();
+                AppTestSupport.ts(), "").toBlocking().single().getData().get(0).getId();
         RegisterByAccount.DataBean reader = AppTestSupport.newUser(2);
         Bundle extras = new Bundle();
         extras.putString("dynamicId", dynamicId);

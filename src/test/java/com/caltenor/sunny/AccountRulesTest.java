@@ -122,7 +122,7 @@ public class AccountRulesTest {
         RegisterByAccount.DataBean u = AppTestSupport.newUser(1);
         String nick = "陈老师" + AppTestSupport.unique();
         RequestFactory.retrofitUtils().editStudent("app001", "cover3.png", nick, "陈静", "2", "1985-01-01", "", "0", "",
-                u.getUser_id(), u.getToken(), System.currentTimeMillis() / 1000 + "", "").toBlocking().single();
+                u.getUser_id(), u.getToken(), AppTestSupport.ts(), "").toBlocking().single();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_userId, u.getMobile());
         type(login, R.id.et_password, AppTestSupport.PASSWORD);
@@ -153,7 +153,7 @@ public class AccountRulesTest {
         assertEquals(token, user.getToken());
         View me = AccountSteps.meTab(main);
         assertEquals(nick, AccountSteps.text(me, R.id.tv_name));
-        ImageView avatar = (ImageView) me.findViewById(R.id.iv_user);
+        ImageView avatar = me.findViewById(R.id.iv_user);
         // The stored picture, loaded at the 400 px the tab asks for (the placeholder is smaller).
         AppTestSupport.waitFor("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 400);

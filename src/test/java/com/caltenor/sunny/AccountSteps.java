@@ -18,7 +18,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the account tests share: typing, tapping as a person does, toasts and the pickers. */
+/** Steps the account tests share: typing, tapping as a person does, and toasts. */
 final class AccountSteps {
     private AccountSteps() {
     }

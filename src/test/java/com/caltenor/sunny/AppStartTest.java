@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1, and the app's start command (`mvn -B test -Dtest=AppStartTest`): the app started from its
+ * The app's start command (`mvn -B test -Dtest=AppStartTest`): the app started from its
  * launcher reaches the Find tab, filled from the stand-in server; a picture of it is saved as
  * target/start.png.
  */
@@ -41,16 +41,15 @@ public class AppStartTest {
         String title = "春芽文学社" + AppTestSupport.unique();
         String societyId = AppTestSupport.newSociety(owner, title);
         String post = "欢迎来到" + title + "，今天的读书会很精彩！";
-        String ts = System.currentTimeMillis() / 1000 + "";
         assertTrue(RequestFactory.retrofitUtils().insertDynamic("app001", societyId, post, "[{\"hash\":\"cover2.png\"}]",
-                owner.getUser_id(), owner.getToken(), ts, "").toBlocking().single().isData());
+                owner.getUser_id(), owner.getToken(), AppTestSupport.ts(), "").toBlocking().single().isData());
         AppTestSupport.signOut();
 
         Activity main = AppTestSupport.startApp();
         assertEquals(100, shadowOf(main).getLastRequestedPermission().requestCode);
         View content = main.findViewById(R.id.content);
         AppTestSupport.waitFor("the society strip and the posts", () -> {
-            RecyclerView strip = (RecyclerView) content.findViewById(R.id.header_rcv);
+            RecyclerView strip = content.findViewById(R.id.header_rcv);
             return strip != null && strip.getChildCount() > 0 && shows(content, title) && shows(content, post);
         });
         // A moment more for the pictures.

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17 the Club tab, J18 creating a society, J19 the owner's page and editing the society. */
+/** The Club tab, creating a society, the owner's page and editing the society. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubJobsTest {
 
@@ -70,7 +70,7 @@ public class ClubJobsTest {
         View created = page(main, CreateSocietyFragment.class);
         waitFor("the first page", () -> rows(created) == 10);
         assertTrue(shows(created, name));
-        RecyclerView list = (RecyclerView) created.findViewById(R.id.rcv);
+        RecyclerView list = created.findViewById(R.id.rcv);
         list.scrollBy(0, 100000);
         waitFor("the second page", () -> rows(created) == 11);
         // At the end nothing more is asked for.
@@ -95,7 +95,7 @@ public class ClubJobsTest {
         click(created.findViewById(R.id.create_society));
         Activity create = open(main);
         assertTrue(create instanceof CreateSocietyActivity);
-        ViewGroup tags = (ViewGroup) create.findViewById(R.id.id_flowlayout);
+        ViewGroup tags = create.findViewById(R.id.id_flowlayout);
         waitFor("the covers and tags", () -> tags.getChildCount() == 8);
         assertTrue(shows(create.getWindow().getDecorView(), "创建圈子"));
         assertEquals("创建", ((TextView) create.findViewById(R.id.tv_create)).getText().toString());
@@ -150,7 +150,7 @@ public class ClubJobsTest {
         View root = mine.getWindow().getDecorView();
         waitFor("the header and the profile", () -> shows(root, "我的圈子") && shows(root, title)
                 && shows(root, "成员数: 0") && shows(root, "实验小学") && shows(root, "文学") && shows(root, "音乐"));
-        ViewGroup tabs = (ViewGroup) mine.findViewById(R.id.tablayout);
+        ViewGroup tabs = mine.findViewById(R.id.tablayout);
         assertTrue(shows(tabs, "圈子主页") && shows(tabs, "圈子动态") && shows(tabs, "留言板"));
         assertTrue(mine.findViewById(R.id.ll_editor).isShown() && mine.findViewById(R.id.ll_addEditor).isShown());
         assertFalse(mine.findViewById(R.id.tv_insert_dynamic).isShown());
@@ -162,8 +162,8 @@ public class ClubJobsTest {
         click(mine.findViewById(R.id.ll_editor));
         Activity edit = open(mine);
         assertEquals(id, edit.getIntent().getStringExtra("societyId"));
-        ViewGroup tags = (ViewGroup) edit.findViewById(R.id.id_flowlayout);
-        EditText name = (EditText) edit.findViewById(R.id.et_name);
+        ViewGroup tags = edit.findViewById(R.id.id_flowlayout);
+        EditText name = edit.findViewById(R.id.et_name);
         waitFor("the saved society", () -> name.getText().toString().equals(title) && tags.getChildCount() == 8);
         assertTrue(shows(edit.getWindow().getDecorView(), "编辑圈子"));
         assertEquals("修改", ((TextView) edit.findViewById(R.id.tv_create)).getText().toString());
@@ -199,7 +199,7 @@ public class ClubJobsTest {
         Activity mine = ownerPage(user, title);
         click(mine.findViewById(R.id.ll_editor));
         Activity edit = open(mine);
-        ViewGroup tags = (ViewGroup) edit.findViewById(R.id.id_flowlayout);
+        ViewGroup tags = edit.findViewById(R.id.id_flowlayout);
         waitFor("the saved tags", () -> tags.getChildCount() == 8 && tags.getChildAt(2).isSelected());
         for (int i = 0; i < 8; i++) {
             assertEquals("tag " + i, i == 2 || i == 6, tags.getChildAt(i).isSelected());

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11 the Find feed, J12 search, J13 the society list; and who opens what: the owner of a society
+ * The Find feed, search, the society list; and who opens what: the owner of a society
  * gets MySocietyActivity wherever it opens, a visitor without a login gets LoginActivity.
  */
 @RunWith(RobolectricTestRunner.class)

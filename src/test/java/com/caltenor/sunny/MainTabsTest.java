@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2: the tabs Find, Me and Club; Club without a login opens LoginActivity. (The restored login
+ * The tabs Find, Me and Club; Club without a login opens LoginActivity. (The restored login
  * and the Me tab are in AccountJobsTest and AccountRulesTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J22 the society's members: all and pending, a member's page, approve, refuse with a reason, remove. */
+/** The society's members: all and pending, a member's page, approve, refuse with a reason, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersJobTest {
     private RegisterByAccount.DataBean owner;
@@ -84,7 +84,7 @@ public class MembersJobTest {
     }
 
     private void assertTabs(int all, int pending) {
-        ViewGroup tabs = (ViewGroup) users.findViewById(R.id.xtab);
+        ViewGroup tabs = users.findViewById(R.id.xtab);
         assertEquals("全部(" + all + ")", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("待审核(" + pending + ")", ((TextView) tabs.getChildAt(1)).getText().toString());
     }

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: the messages the server makes from what happens to the user, and the notices, in
+ * The messages the server makes from what happens to the user, and the notices, in
  * MessageActivity opened from the Me tab. Other users make the events through the app's API client.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -289,7 +289,7 @@ public class MessagesTest {
     private static String[] fields(RegisterByAccount.DataBean u, String path, String... kv) {
         List<String> f = new ArrayList<>(List.of("appId", "app001"));
         f.addAll(List.of(kv));
-        f.addAll(List.of("token", u.getToken(), "timestamp", System.currentTimeMillis() / 1000 + ""));
+        f.addAll(List.of("token", u.getToken(), "timestamp", AppTestSupport.ts()));
         HashMap<String, String> map = new HashMap<>();
         for (int i = 0; i < f.size(); i += 2) {
             map.put(f.get(i), f.get(i + 1));

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 a post (DynamicInfoActivity) opened from the feed, and J16 its poster (PosterActivity). */
+/** A post (DynamicInfoActivity) opened from the feed, and its poster (PosterActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
     private String title;
@@ -141,7 +141,7 @@ public class PostTest {
         assertEquals("21", text(post.findViewById(R.id.tv_comment_num)));
     }
 
-    /** J16, from the intent the share popup sends (followed above). */
+    /** The poster, from the intent the share popup sends (followed above). */
     @Test
     @Config(qualifiers = "xhdpi") // a QR code of 80dp that ZXing can read back
     public void posterSwitchesTemplatesShowsTheServersQrCodeAndSaves() throws Exception {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 edit the profile (student and teacher), J9 About, J10 Help. */
+/** Editing the profile (student and teacher), About and Help. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -169,7 +169,7 @@ public class ProfileJobsTest {
         int[] pictures = {R.id.iv_one, R.id.iv_two, R.id.iv_three, R.id.iv_four, R.id.iv_five, R.id.iv_six, R.id.iv_seven};
         for (int i = 0; i < texts.length; i++) {
             assertTrue(text(help, texts[i]).startsWith(starts[i]));
-            ImageView picture = (ImageView) help.findViewById(pictures[i]);
+            ImageView picture = help.findViewById(pictures[i]);
             AppTestSupport.waitFor("help picture " + (i + 1), () -> picture.getDrawable() != null);
         }
     }

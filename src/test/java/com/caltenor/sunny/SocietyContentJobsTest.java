@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 the society's news ("大事记") and J21 its posts, on the owner's page. */
+/** The society's news ("大事记") and its posts, on the owner's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyContentJobsTest {
 
@@ -177,7 +177,7 @@ public class SocietyContentJobsTest {
         Activity edit = open(mine);
         assertTrue(edit instanceof UpdateNewsActivity);
         assertEquals("2019-03-15", ((TextView) edit.findViewById(R.id.tv_time)).getText().toString());
-        EditText intro = (EditText) edit.findViewById(R.id.et_intro);
+        EditText intro = edit.findViewById(R.id.et_intro);
         assertEquals(text, intro.getText().toString());
         click(edit.findViewById(R.id.iv_inser));
         Activity photos = open(edit);
@@ -201,7 +201,7 @@ public class SocietyContentJobsTest {
         String id = AppTestSupport.newSociety(owner, title);
         Activity mine = ownerPage(owner, title);
         View root = mine.getWindow().getDecorView();
-        ViewGroup tabs = (ViewGroup) mine.findViewById(R.id.tablayout);
+        ViewGroup tabs = mine.findViewById(R.id.tablayout);
         click(tabs.getChildAt(1));
         waitFor("no posts yet", () -> mine.findViewById(R.id.ll_null_dynamic).isShown());
         click(mine.findViewById(R.id.tv_insert_dynamic));
@@ -210,7 +210,7 @@ public class SocietyContentJobsTest {
         click(insert.findViewById(R.id.tv_send));
         waitToast("请输入动态内容");
 
-        GridView grid = (GridView) insert.findViewById(R.id.gv);
+        GridView grid = insert.findViewById(R.id.gv);
         File big = picture(1600, 1200, true);
         File small = picture(200, 150, false);
         assertTrue(big.length() > 100 * 1024 && small.length() < 100 * 1024);
@@ -253,7 +253,7 @@ public class SocietyContentJobsTest {
 
         // The owner deletes it.
         click(row.findViewById(R.id.tv_delete));
-        RecyclerView list = (RecyclerView) mine.findViewById(R.id.rcv_sdynamic);
+        RecyclerView list = mine.findViewById(R.id.rcv_sdynamic);
         waitFor("the post to go", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(posts(owner, id).isEmpty());
     }

@@ -33,9 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For the my-society job tests: the Club tab and the owner's page, results handed back (the
- * society pages share their fragments, so a page is destroyed before the next one takes them),
- * picked pictures, and a second user's calls through the app's API client.
+ * For the my-society job tests: the Club tab and the owner's page, results handed back, picked
+ * pictures, and a second user's calls through the app's API client.
  */
 final class SocietyScreens {
 
@@ -103,7 +102,7 @@ final class SocietyScreens {
     static View row(View root, int listId, String text) {
         View[] found = new View[1];
         AppTestSupport.waitFor("a row with " + text, () -> {
-            RecyclerView list = (RecyclerView) root.findViewById(listId);
+            RecyclerView list = root.findViewById(listId);
             for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 if (AppTestSupport.shows(list.getChildAt(i), text)) {
                     found[0] = list.getChildAt(i);

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: a society seen by a visitor, an applicant and a member; the notices of the membership states. */
+/** A society seen by a visitor, an applicant and a member; the notices of the membership states. */
 @RunWith(RobolectricTestRunner.class)
 public class SocietyTest {
     private RegisterByAccount.DataBean owner;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the update check at start. */
+/** The update check at start. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

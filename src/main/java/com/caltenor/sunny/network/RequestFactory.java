@@ -23,11 +23,11 @@ public class RequestFactory {
     }
 
     private static synchronized Retrofit retrofit() {
-        String h = System.getProperty("api.host", BuildConfig.API_HOST);
-        if (retrofit == null || !h.equals(host)) {
-            host = h;
+        String apiHost = System.getProperty("api.host", BuildConfig.API_HOST);
+        if (retrofit == null || !apiHost.equals(host)) {
+            host = apiHost;
             retrofit = new Retrofit.Builder()
-                    .baseUrl(h)
+                    .baseUrl(apiHost)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();

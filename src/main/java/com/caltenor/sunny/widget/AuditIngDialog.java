@@ -92,7 +92,7 @@ public class AuditIngDialog extends Dialog implements View.OnClickListener {
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.caltenor.sunny.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,7 @@ public class CommonPopupWindow extends PopupWindow {
         if (builder.animationStyle != 0) {
             setAnimationStyle(builder.animationStyle);
         }
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(builder.outsideTouchable);
         if (builder.viewInterface != null) {
             builder.viewInterface.getChildView(getContentView(), builder.layoutResId);

@@ -125,7 +125,7 @@ public class EditDialog extends Dialog implements View.OnClickListener, TextWatc
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-        getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
     }
 
     @Override

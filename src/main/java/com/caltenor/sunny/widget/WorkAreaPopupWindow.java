@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -63,7 +64,7 @@ public class WorkAreaPopupWindow extends PopupWindow {
     public interface ISelectArea {
         void select(String area);
 
-        void selectAll(String a, String b, String c);
+        void selectAll(String province, String city, String county);
     }
 
     private int height = 0;
@@ -166,9 +167,8 @@ public class WorkAreaPopupWindow extends PopupWindow {
         });
 
         setContentView(contentView);
-        // -1 is MATCH_PARENT for both width and height.
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置外部可点击
         setFocusable(true);
         setTouchable(true);
@@ -218,9 +218,9 @@ public class WorkAreaPopupWindow extends PopupWindow {
         if (options3Items != null && options3Items.size() > 0 && !TextUtils.isEmpty(city)) {
             // Both indices drop the leading row. For example, province row 2 and city row 1 read
             // options3Items[1][0].
-            ArrayList<String> options2Item = options3Items.get(provincePosition - 1).get(position - 1);
-            for (int i = 0; i < options2Item.size(); i++) {
-                countyList.add(options2Item.get(i));
+            ArrayList<String> counties = options3Items.get(provincePosition - 1).get(position - 1);
+            for (int i = 0; i < counties.size(); i++) {
+                countyList.add(counties.get(i));
             }
         }
         return countyList;
@@ -257,9 +257,9 @@ public class WorkAreaPopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
-        // From API 24 the -1 height is replaced by the space below the anchor. For example, a 1920
-        // px screen with the anchor bottom at 300 gives 1620.
-        if (Build.VERSION.SDK_INT >= 24) {//7.0以上系统适配
+        // From API 24 the MATCH_PARENT height is replaced by the space below the anchor. For
+        // example, a 1920 px screen with the anchor bottom at 300 gives 1620.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0以上系统适配
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int rh = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
