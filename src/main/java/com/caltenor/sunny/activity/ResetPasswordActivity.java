@@ -139,16 +139,16 @@ public class ResetPasswordActivity extends BaseActivity {
 	private void resetPassword(final String phone, String password2, String verify) {
 		progressDialog.show();
 		String password = SHA1.sha1(password2);
-		HashMap<String, String> headers = new HashMap<>();
-		headers.put("appId", "app001");
-		headers.put("mobile", phone);
-		headers.put("password", password);
-		headers.put("code", verify);
+		HashMap<String, String> map = new HashMap<>();
+		map.put("appId", "app001");
+		map.put("mobile", phone);
+		map.put("password", password);
+		map.put("code", verify);
 		String timestamp = System.currentTimeMillis() / 1000 + "";
-		headers.put("timestamp", timestamp);
+		map.put("timestamp", timestamp);
 		//签名
 		String url = "/api/user/resetPassword";
-		String sign = SignUtil.sign(url, headers);
+		String sign = SignUtil.sign(url, map);
 		//封装请求参数
 		mRequestFactory.retrofitUtils()
 				.resetPassword("app001", phone, verify, password,
@@ -184,16 +184,16 @@ public class ResetPasswordActivity extends BaseActivity {
 	}
 
 	private void sendMessesCode(String phone) {
-		HashMap<String, String> headers = new HashMap<>();
-		headers.put("appId", "app001");
-		headers.put("mobile", phone);
+		HashMap<String, String> map = new HashMap<>();
+		map.put("appId", "app001");
+		map.put("mobile", phone);
 		String type = "2";
-		headers.put("type", type);
+		map.put("type", type);
 		String timestamp = System.currentTimeMillis() / 1000 + "";
-		headers.put("timestamp", timestamp);
+		map.put("timestamp", timestamp);
 		//签名
 		String url = "/api/user/sendCode";
-		String sign = SignUtil.sign(url, headers);
+		String sign = SignUtil.sign(url, map);
 		//封装请求参数
 		mRequestFactory.retrofitUtils()
 				.sendCode("app001", phone, type,
